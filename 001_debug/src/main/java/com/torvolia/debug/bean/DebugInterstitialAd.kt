@@ -1,0 +1,109 @@
+package com.torvolia.debug.bean
+
+import android.app.Activity
+import android.content.Context
+import com.torvolia.core.api.AdError
+import com.torvolia.core.api.TUAdInfo
+import com.torvolia.core.api.TUAdSourceStatusListener
+import com.torvolia.core.api.TUNetworkConfirmInfo
+import com.torvolia.debug.R
+import com.torvolia.debug.util.getString2
+import com.torvolia.interstitial.api.TUInterstitial
+import com.torvolia.interstitial.api.TUInterstitialExListener
+
+/**
+ * Adapts a TUInterstitial to BaseAdOperate, forwarding each callback to adListener.
+ */
+class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
+
+    /**
+     * Built on first use with the context and placement id from loadAdBean.
+     */
+    private val interstitial by lazy {
+        TUInterstitial(loadAdBean.context, loadAdBean.placementId).apply {
+            setAdListener(object : TUInterstitialExListener {
+
+                override fun onInterstitialAdLoaded() {
+                    adListener?.onAdLoadSucceed()
+                }
+
+                override fun onInterstitialAdLoadFail(adError: AdError?) {
+                    adListener?.onAdLoadFailed(adError)
+                }
+
+                override fun onInterstitialAdClicked(adInfo: TUAdInfo?) {
+                    adListener?.onAdClick(adInfo)
+                }
+
+                override fun onInterstitialAdShow(adInfo: TUAdInfo?) {
+                    adListener?.onAdShow(adInfo)
+                }
+
+                override fun onInterstitialAdClose(adInfo: TUAdInfo?) {
+                    adListener?.onAdClosed(adInfo)
+                }
+
+                override fun onInterstitialAdVideoStart(adInfo: TUAdInfo?) {
+                    adListener?.onAdVideoStart()
+                }
+
+                override fun onInterstitialAdVideoEnd(adInfo: TUAdInfo?) {
+                    adListener?.onAdVideoEnd()
+                }
+
+                // A video error is reported to listeners as a show failure.
+                override fun onInterstitialAdVideoError(adError: AdError?) {
+                    adListener?.onAdShowFailed(adError)
+                }
+
+                override fun onDeeplinkCallback(adInfo: TUAdInfo?, isSuccess: Boolean) {
+                    adListener?.onDeeplinkCallback(adInfo, isSuccess)
+                }
+
+                override fun onDownloadConfirm(context: Context?, adInfo: TUAdInfo?, tuNetworkConfirmInfo: TUNetworkConfirmInfo?) {
+                    adListener?.onNetworkConfirm(adInfo, tuNetworkConfirmInfo)
+                }
+
+            })
+        }
+    }
+
+    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
+        interstitial.setAdSourceStatusListener(adSourceStatusListener)
+    }
+
+    override fun load2() {
+        // Applied before each load only when present; a null extra sets nothing here.
+        loadAdBean.localExtra?.let { interstitial.setLocalExtra(it) }
+        interstitial.load()
+    }
+
+    override fun show2(context: Context) {
+        // Showing needs an Activity; any other context only gets a message, and readiness is not
+        // checked.
+        if (context is Activity) {
+            if (!isReady()) {
+                adListener?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+                return
+            }
+            interstitial.show(context)
+        } else {
+            adListener?.onAdMessage(getString2(R.string.torvolia_debug_context_not_activity))
+        }
+    }
+
+    override fun isReady(): Boolean = interstitial.isAdReady
+
+    /**
+     * True only if some cached entry carries this adSourceId; a null cache list gives false.
+     */
+    override fun hasValidCache(adSourceId: String): Boolean =
+        interstitial.checkValidAdCaches()?.find { it.adsourceId == adSourceId } != null
+
+    /**
+     * A null status or top-ad info never matches, since adSourceId is non-null.
+     */
+    override fun isTopAdSource(adSourceId: String): Boolean =
+        interstitial.checkAdStatus()?.tuTopAdInfo?.adsourceId == adSourceId
+
+}

@@ -1,0 +1,15 @@
+package com.torvolia.debug.bean
+
+import android.view.View
+
+/**
+ * The color defaults are android.R.color resource ids, not ARGB values.
+ */
+internal data class FoldItemViewData(
+    val rightIconResId: Int = 0,
+    val subTitle: String = "",
+    val subTitleColorInt: Int = android.R.color.black,
+    val contentColorInt: Int = android.R.color.black,
+    val titleColorInt: Int = android.R.color.black,
+    val contentVisibility: Int = View.VISIBLE
+)

@@ -1,0 +1,40 @@
+package com.torvolia.debug.contract.onlineplc.presenter
+
+import android.content.Context
+import com.torvolia.debug.contract.onlineplc.OnlineAdPlcContract
+import com.torvolia.debug.manager.DebugTaskManager
+
+/**
+ * Loads the placement fold list and forwards either the list or the error to the view through
+ * DebugTaskManager.a.
+ */
+class OnlineAdPlcListPresenter(
+    view: OnlineAdPlcContract.View,
+    model: OnlineAdPlcContract.Model
+) : BaseOnlineAdPresenter(view, model), OnlineAdPlcContract.IDebugPlcListPresenter {
+
+    private val view = view
+    private val model = model
+
+    override fun showPlcList(context: Context) {
+        model.loadFoldList(
+            context,
+            { foldList ->
+                DebugTaskManager.a({
+                    view.showFoldList(foldList)
+                })
+            },
+            { error ->
+                DebugTaskManager.a({
+                    view.showError(error)
+                })
+            }
+        )
+    }
+
+    /**
+     * This presenter has nothing to reset on start.
+     */
+    override fun start() {
+    }
+}

@@ -1,0 +1,286 @@
+package com.torvolia.debug.contract.basicinfo
+
+import android.os.Build
+import com.torvolia.core.api.TUSDK
+import com.torvolia.debug.DebuggerConst
+import com.torvolia.debug.R
+import com.torvolia.debug.bean.BasicInfo
+import com.torvolia.debug.bean.FoldItem
+import com.torvolia.debug.bean.FoldItemViewData
+import com.torvolia.debug.bean.FoldListData
+import com.torvolia.debug.manager.DebugSdkBridge
+import com.torvolia.debug.manager.DebugTaskManager
+import com.torvolia.debug.util.DebugDeviceUtils
+import com.torvolia.debug.util.formatValue
+import com.torvolia.debug.util.getAppContext
+import com.torvolia.debug.util.getStringRes
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Model implementation for Basic Info screen.
+ *
+ * Assembles FoldListData from BasicInfo sub-models.
+ *
+ * Uses Lazy delegation for lazy initialization of device and sdk info.
+ */
+internal class BasicInfoModel : BasicInfoContract.Model {
+
+    /**
+     * Kotlin's default lazy is synchronized, so the background task and the calling thread share
+     * one instance, created on whichever touches it first.
+     */
+    private val deviceLazy = lazy { createDeviceInfo() }
+    private val sdkLazy = lazy { createSdkInfo() }
+
+    /**
+     * Each read returns that same cached instance. Build and locale values are captured once, so
+     * later locale or time zone changes are not reflected.
+     */
+    private val device: BasicInfo.Device get() = deviceLazy.value
+    private val sdk: BasicInfo.Sdk get() = sdkLazy.value
+
+    /**
+     * Load basic info data.
+     *
+     * The current data is returned immediately; a refreshed copy is built in
+     * the background and handed to [updateCallback] when ready.
+     *
+     * @see DebugTaskManager.runInBackground for thread dispatch
+     * @see DebugTaskManager.postCallback for callback dispatch
+     */
+    override fun loadBasicInfo(
+        updateCallback: (List<FoldListData>) -> Unit
+    ): List<FoldListData> {
+
+        // Load async data in background thread
+        DebugTaskManager.runInBackground {
+            // Let the SDK bridge fill in device and sdk info
+            DebugSdkBridge.fillInfo { device }
+            // The lambdas hand over the shared lazy instances, so the lists rebuilt below read
+            // from the objects the bridge was given.
+            DebugSdkBridge.fillInfo { sdk }
+
+            // Rebuild all fold lists with the filled info
+            val updatedFoldInfos = listOf(
+                buildAppInfoFoldList(),
+                buildDeviceIdFoldList(),
+                buildDeviceInfoFoldList(),
+                buildSystemInfoFoldList(),
+                buildNetworkInfoFoldList(),
+            )
+
+            // The lists are fully built on the background thread before posting, so the callback
+            // only receives finished data.
+            DebugTaskManager.postCallback {
+                updateCallback(updatedFoldInfos)
+            }
+        }
+
+        // Return current data immediately
+        val foldInfos = listOf(
+            buildAppInfoFoldList(),
+            buildDeviceIdFoldList(),
+            buildDeviceInfoFoldList(),
+            buildSystemInfoFoldList(),
+            buildNetworkInfoFoldList(),
+        )
+
+        // This copy is built on the calling thread without waiting for the background task, so
+        // device and sdk are read as they stand at this moment.
+        return foldInfos
+    }
+
+    /**
+     * App info is not cached like device and sdk. Package and version are read again on every
+     * build.
+     */
+    private fun buildAppInfoFoldList(): FoldListData {
+        val app = createAppInfo()
+        // A non-initialized SDK shows "no" in red so it stands out from the black default.
+        return FoldListData(
+            getStringRes(R.string.torvolia_debug_app_info),
+            mutableListOf(
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_app_package_name),
+                    app.packageName.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_app_version_name),
+                    app.versionName.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_app_version_code),
+                    app.versionCode.toString(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_sdk_version_name),
+                    formatValue(sdk.sdkVersionName),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_debugger_lib_version_name),
+                    sdk.debuggerVersion.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_sdk_app_id),
+                    sdk.appId.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_sdk_debug_key),
+                    sdk.debugKey.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_sdk_init_status),
+                    if (sdk.isInitialized) getStringRes(R.string.torvolia_debug_yes)
+                    else getStringRes(R.string.torvolia_debug_no),
+                    viewData = FoldItemViewData(
+                        valueColorRes = if (sdk.isInitialized)
+                            android.R.color.black
+                        else
+                            android.R.color.holo_red_light
+                    ),
+                ),
+            ),
+        )
+    }
+
+    /**
+     * These identifiers start empty in createDeviceInfo and only show a value if the bridge fills
+     * them. orEmpty turns null into an empty row.
+     */
+    private fun buildDeviceIdFoldList(): FoldListData {
+        return FoldListData(
+            getStringRes(R.string.torvolia_debug_device_id),
+            mutableListOf(
+                FoldItem(getStringRes(R.string.torvolia_debug_gaid), device.gaid.orEmpty()),
+                FoldItem(getStringRes(R.string.torvolia_debug_oaid), device.oaid.orEmpty()),
+                FoldItem(getStringRes(R.string.torvolia_debug_android_id), device.androidId.orEmpty()),
+                FoldItem(getStringRes(R.string.torvolia_debug_imei), device.imei.orEmpty()),
+                FoldItem(getStringRes(R.string.torvolia_debug_mac), device.mac.orEmpty()),
+                FoldItem(getStringRes(R.string.torvolia_debug_upid), device.upid.orEmpty()),
+            ),
+        )
+    }
+
+    private fun buildDeviceInfoFoldList(): FoldListData {
+        return FoldListData(
+            getStringRes(R.string.torvolia_debug_device_info),
+            mutableListOf(
+                FoldItem(getStringRes(R.string.torvolia_debug_device_brand), device.brand.orEmpty()),
+                FoldItem(getStringRes(R.string.torvolia_debug_device_model), device.model.orEmpty()),
+            ),
+        )
+    }
+
+    private fun buildSystemInfoFoldList(): FoldListData {
+        return FoldListData(
+            getStringRes(R.string.torvolia_debug_device_sys_info),
+            mutableListOf(
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_device_sys_version_name),
+                    "Android ${device.release}",
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_device_sys_version),
+                    device.sdkInt.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_device_sys_language),
+                    device.language.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_device_sys_time_zone),
+                    device.timeZone.orEmpty(),
+                ),
+            ),
+        )
+    }
+
+    private fun buildNetworkInfoFoldList(): FoldListData {
+        return FoldListData(
+            getStringRes(R.string.torvolia_debug_device_net_info),
+            mutableListOf(
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_device_net_type),
+                    device.networkType.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_device_net_ip_address),
+                    device.ipAddress.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_device_net_mnc),
+                    device.mnc.orEmpty(),
+                ),
+                FoldItem(
+                    getStringRes(R.string.torvolia_debug_device_net_mcc),
+                    device.mcc.orEmpty(),
+                ),
+            ),
+        )
+    }
+
+    // Factory methods for data sub-models
+
+    private fun createAppInfo(): BasicInfo.App {
+        val context = getAppContext()
+        return BasicInfo.App(
+            packageName = DebugDeviceUtils.getPackageName(context),
+            versionName = DebugDeviceUtils.getVersionName(context),
+            versionCode = DebugDeviceUtils.getVersionCode(context),
+        )
+    }
+
+    /**
+     * The SDK version is read from TUSDK once, at first access. appId and initStatus start as
+     * empty and zero, leaving them to the bridge.
+     */
+    private fun createSdkInfo(): BasicInfo.Sdk {
+        val sdkVersion = TUSDK.getSDKVersionName()
+        val bridgeInfo = DebugSdkBridge.getBridgeInfo()
+
+        return BasicInfo.Sdk(
+            sdkVersionName = sdkVersion,
+            debuggerVersion = DebuggerConst.version,
+            appId = "",
+            initStatus = 0,
+            bridgeInfo = bridgeInfo,
+        )
+    }
+
+    /**
+     * Only built-in values are read here: Build constants, the default locale and time zone, and
+     * the IP. The identifier fields start empty for the bridge to supply.
+     */
+    private fun createDeviceInfo(): BasicInfo.Device {
+        val br = Build.BRAND
+        val mf = Build.MODEL
+        val rel = Build.VERSION.RELEASE
+        val sd = Build.VERSION.SDK_INT.toString()
+        val lg = Locale.getDefault().language
+        val tz = TimeZone.getDefault().id
+        val context = getAppContext()
+        // The IP is captured once with the rest of the device info, not on each rebuild.
+        val ip = DebugDeviceUtils.getIpAddress(context)
+        val serial = DebugDeviceUtils.getDeviceSerial()
+
+        return BasicInfo.Device(
+            gaid = "",
+            oaid = "",
+            androidId = "",
+            imei = "",
+            mac = "",
+            upid = "",
+            brand = br,
+            model = mf,
+            release = rel,
+            sdkInt = sd,
+            language = lg,
+            timeZone = tz,
+            ipAddress = ip,
+            networkType = serial,
+            mnc = "",
+            mcc = "",
+        )
+    }
+}
