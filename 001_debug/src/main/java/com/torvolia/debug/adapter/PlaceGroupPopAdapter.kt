@@ -8,8 +8,8 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import com.torvolia.debug.R
 import com.torvolia.debug.bean.DebugPopWindowData
-import com.torvolia.debug.util.setCornerBackground
-import com.torvolia.debug.util.setCornersBackground
+import com.torvolia.debug.util.setCornerBg
+import com.torvolia.debug.util.setCornersBg
 
 class PlaceGroupPopAdapter(val context: Context,
     val placeGroupDataList: List<DebugPopWindowData.PlaceGroupData>,
@@ -50,7 +50,7 @@ class PlaceGroupPopAdapter(val context: Context,
         }
 
         val data = placeGroupDataList[position]
-        holder.nameView?.text = data.groupName
+        holder.nameView?.text = data.name
 
         // This is set on every bind so a recycled view calls back with this position's data.
         view.setOnClickListener {
@@ -68,14 +68,14 @@ class PlaceGroupPopAdapter(val context: Context,
         // passes the radius for its first two corners and the last row for its last two.
         if (position == 0) {
             if (placeGroupDataList.size > 1) {
-                view.setCornersBackground(backgroundColor, backgroundRadius, backgroundRadius, 0.0f, 0.0f)
+                view.setCornersBg(backgroundColor, backgroundRadius, backgroundRadius, 0.0f, 0.0f)
             } else {
-                view.setCornerBackground(backgroundColor, backgroundRadius)
+                view.setCornerBg(backgroundColor, backgroundRadius)
             }
         } else if (position == placeGroupDataList.size - 1) {
-            view.setCornersBackground(backgroundColor, 0.0f, 0.0f, backgroundRadius, backgroundRadius)
+            view.setCornersBg(backgroundColor, 0.0f, 0.0f, backgroundRadius, backgroundRadius)
         } else {
-            view.setCornersBackground(backgroundColor, 0.0f, 0.0f, 0.0f, 0.0f)
+            view.setCornersBg(backgroundColor, 0.0f, 0.0f, 0.0f, 0.0f)
         }
 
         return view

@@ -94,7 +94,7 @@ class PlaceListAdapter(val context: Context, val placeDataList: List<PlcData>) :
                 if (layout.childCount == 1) {
                     val divider = FoldDividerView(context)
                     // The divider is full width and 1 dp tall.
-                    val layoutParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(1.0f))
+                    val layoutParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1.0f.dp2px())
                     layoutParam.gravity = Gravity.BOTTOM
                     layout.addView(divider, layoutParam)
                 }

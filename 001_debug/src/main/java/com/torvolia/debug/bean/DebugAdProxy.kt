@@ -13,16 +13,16 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
          * Returns pixel sizes under "key_width" and "key_height", read from the SDK context's
          * current display metrics, or null for formats with no preset size.
          */
-        fun buildSizeParams(adFormat: AdFormat): Map<String, Any>? {
+        fun buildSizeParams(adFormat: AdFormat): MutableMap<String, Any>? {
             val context = getSdkContext2()
             return when (adFormat) {
                 AdFormat.BANNER -> {
                     // Leaves a 12 dp margin on each side; if dp2px(12) is 36, a 1080 px screen
                     // gives a 1008 px width.
-                    val padding = dp2px(12)
+                    val padding = 12.dp2px()
                     val screenWidth = context.resources.displayMetrics.widthPixels
                     val bannerWidth = screenWidth - padding * 2
-                    val bannerHeight = dp2px(60)
+                    val bannerHeight = 60.dp2px()
                     hashMapOf<String, Any>("key_width" to bannerWidth, "key_height" to bannerHeight)
                 }
 

@@ -29,33 +29,33 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             setBannerAdListener(object : TUBannerExListener {
 
                 override fun onBannerLoaded() {
-                    adListener?.onAdLoadSucceed()
+                    getAdListener()?.onAdLoadSucceed()
                 }
 
                 override fun onBannerFailed(adError: AdError?) {
-                    adListener?.onAdLoadFailed(adError)
+                    getAdListener()?.onAdLoadFailed(adError)
                 }
 
                 override fun onBannerClicked(adInfo: TUAdInfo?) {
-                    adListener?.onAdClick(adInfo)
+                    getAdListener()?.onAdClick(adInfo)
                 }
 
                 override fun onBannerShow(adInfo: TUAdInfo?) {
-                    adListener?.onAdShow(adInfo)
+                    getAdListener()?.onAdShow(adInfo)
                 }
 
                 override fun onBannerClose(adInfo: TUAdInfo?) {
                     // The container is hidden before listeners hear of the close.
                     loadAdBean.hideAdView()
-                    adListener?.onAdClosed(adInfo)
+                    getAdListener()?.onAdClosed(adInfo)
                 }
 
                 override fun onBannerAutoRefreshed(adInfo: TUAdInfo?) {
-                    adListener?.onAdMessage(getString2(R.string.torvolia_debug_ad_auto_refresh))
+                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_auto_refresh))
                 }
 
                 override fun onBannerAutoRefreshFail(adError: AdError?) {
-                    adListener?.onAdMessage(
+                    getAdListener()?.onAdMessage(
                         getString2(
                             R.string.torvolia_debug_ad_auto_refresh_failed,
                             adError?.toString().orEmpty()
@@ -64,11 +64,11 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 }
 
                 override fun onDeeplinkCallback(isRefresh: Boolean, adInfo: TUAdInfo?, isSuccess: Boolean) {
-                    adListener?.onDeeplinkCallback(adInfo, isSuccess)
+                    getAdListener()?.onDeeplinkCallback(adInfo, isSuccess)
                 }
 
                 override fun onDownloadConfirm(context: Context?, adInfo: TUAdInfo?, tuNetworkConfirmInfo: TUNetworkConfirmInfo?) {
-                    adListener?.onNetworkConfirm(adInfo, tuNetworkConfirmInfo)
+                    getAdListener()?.onNetworkConfirm(adInfo, tuNetworkConfirmInfo)
                 }
 
             })
@@ -76,24 +76,24 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         }
     }
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         bannerView.setAdSourceStatusListener(adSourceStatusListener)
     }
-    override fun load2() {
+    override fun loadAd() {
         loadAdBean.localExtra?.let { bannerView.setLocalExtra(it) }
         // Cleared before loading so a later show does not treat the reloaded view as destroyed.
         isDestroyed = false
         bannerView.loadAd()
-        DebugLog.verbose("quin_log", "load() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
+        DebugLog.v("quin_log", "load() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
     }
 
-    override fun show2(context: Context) {
-        DebugLog.verbose("quin_log", "show() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
+    override fun showAd(context: Context) {
+        DebugLog.v("quin_log", "show() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
         if (!isReady()) {
-            adListener?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+            getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
             return
         }
-        // After destroy2 the same view is reused; timeUpRefreshView runs only once the readiness
+        // After destroy the same view is reused; timeUpRefreshView runs only once the readiness
         // check has passed.
         if (isDestroyed) {
             bannerView.timeUpRefreshView()
@@ -102,7 +102,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             it.removeAllViews()
             (bannerView.parent as? ViewGroup)?.removeView(bannerView)
             // Full width, fixed 300dp height.
-            it.addView(bannerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300.dp2px))
+            it.addView(bannerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300.dp2px()))
         }
         loadAdBean.showAdView()
     }
@@ -110,7 +110,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     /**
      * A null status counts as not ready.
      */
-    override fun isReady(): Boolean = bannerView.checkAdStatus()?.isReady ?: false
+    override fun isAdReady(): Boolean = bannerView.checkAdStatus()?.isReady ?: false
 
     override fun hasValidCache(adSourceId: String): Boolean =
         bannerView.checkValidAdCaches()?.find { it.adsourceId == adSourceId } != null
@@ -121,7 +121,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun isTopAdSource(adSourceId: String): Boolean =
         bannerView.checkAdStatus()?.tuTopAdInfo?.adsourceId == adSourceId
 
-    override fun destroy2() {
+    override fun destroy() {
         isDestroyed = true
         bannerView.destroy()
     }

@@ -24,75 +24,75 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
             setAdListener(object : TUInterstitialExListener {
 
                 override fun onInterstitialAdLoaded() {
-                    adListener?.onAdLoadSucceed()
+                    getAdListener()?.onAdLoadSucceed()
                 }
 
                 override fun onInterstitialAdLoadFail(adError: AdError?) {
-                    adListener?.onAdLoadFailed(adError)
+                    getAdListener()?.onAdLoadFailed(adError)
                 }
 
                 override fun onInterstitialAdClicked(adInfo: TUAdInfo?) {
-                    adListener?.onAdClick(adInfo)
+                    getAdListener()?.onAdClick(adInfo)
                 }
 
                 override fun onInterstitialAdShow(adInfo: TUAdInfo?) {
-                    adListener?.onAdShow(adInfo)
+                    getAdListener()?.onAdShow(adInfo)
                 }
 
                 override fun onInterstitialAdClose(adInfo: TUAdInfo?) {
-                    adListener?.onAdClosed(adInfo)
+                    getAdListener()?.onAdClosed(adInfo)
                 }
 
                 override fun onInterstitialAdVideoStart(adInfo: TUAdInfo?) {
-                    adListener?.onAdVideoStart()
+                    getAdListener()?.onAdVideoStart()
                 }
 
                 override fun onInterstitialAdVideoEnd(adInfo: TUAdInfo?) {
-                    adListener?.onAdVideoEnd()
+                    getAdListener()?.onAdVideoEnd()
                 }
 
                 // A video error is reported to listeners as a show failure.
                 override fun onInterstitialAdVideoError(adError: AdError?) {
-                    adListener?.onAdShowFailed(adError)
+                    getAdListener()?.onAdShowFailed(adError)
                 }
 
                 override fun onDeeplinkCallback(adInfo: TUAdInfo?, isSuccess: Boolean) {
-                    adListener?.onDeeplinkCallback(adInfo, isSuccess)
+                    getAdListener()?.onDeeplinkCallback(adInfo, isSuccess)
                 }
 
                 override fun onDownloadConfirm(context: Context?, adInfo: TUAdInfo?, tuNetworkConfirmInfo: TUNetworkConfirmInfo?) {
-                    adListener?.onNetworkConfirm(adInfo, tuNetworkConfirmInfo)
+                    getAdListener()?.onNetworkConfirm(adInfo, tuNetworkConfirmInfo)
                 }
 
             })
         }
     }
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: TUAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         interstitial.setAdSourceStatusListener(adSourceStatusListener)
     }
 
-    override fun load2() {
+    override fun loadAd() {
         // Applied before each load only when present; a null extra sets nothing here.
         loadAdBean.localExtra?.let { interstitial.setLocalExtra(it) }
         interstitial.load()
     }
 
-    override fun show2(context: Context) {
+    override fun showAd(context: Context) {
         // Showing needs an Activity; any other context only gets a message, and readiness is not
         // checked.
         if (context is Activity) {
             if (!isReady()) {
-                adListener?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+                getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
                 return
             }
             interstitial.show(context)
         } else {
-            adListener?.onAdMessage(getString2(R.string.torvolia_debug_context_not_activity))
+            getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_context_not_activity))
         }
     }
 
-    override fun isReady(): Boolean = interstitial.isAdReady
+    override fun isAdReady(): Boolean = interstitial.isAdReady
 
     /**
      * True only if some cached entry carries this adSourceId; a null cache list gives false.

@@ -32,8 +32,8 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      */
     private val nativeLazy = lazy {
         TUNative(
-            loadAdBean.getContext2()?.applicationContext,
-            loadAdBean.getPlacementId2(),
+            loadAdBean.context?.applicationContext,
+            loadAdBean.placementId,
             object : TUNativeNetworkListener {
                 override fun onNativeAdLoaded() {
                     getAdListener()?.onAdLoadSucceed()
@@ -66,13 +66,13 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun loadAd() {
         // Local extras are set before makeAdRequest so they apply to this request; skipped when
         // the bean has none.
-        loadAdBean.getLocalExtra2()?.let(tuNative::setLocalExtra)
+        loadAdBean.localExtra?.let(tuNative::setLocalExtra)
         tuNative.makeAdRequest()
     }
 
     override fun showAd(context: Context) {
         // Render with the application context when the bean asks for it
-        val tmpContext = if (context is Activity && loadAdBean.isFirm8) {
+        val tmpContext = if (context is Activity && loadAdBean.isFirm8()) {
             context.applicationContext
         } else context
 
@@ -131,7 +131,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             }
 
             // When the bean has no container, the native view is rendered but never attached.
-            loadAdBean.getFlAdShowContainer2()?.run {
+            loadAdBean.flAdShowContainer?.run {
                 removeAllViews()
                 addView(nativeView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             }

@@ -19,7 +19,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     private val rewardVideoLazy = lazy {
         // Created on first use with the bean's context as given. Every callback reads the listener
         // at call time, so a listener set after creation still receives events.
-        TURewardVideoAd(loadAdBean.getContext2(), loadAdBean.getPlacementId2()).also { ad ->
+        TURewardVideoAd(loadAdBean.context, loadAdBean.placementId).also { ad ->
             ad.setAdListener(object : TURewardVideoExListener {
                 override fun onDownloadConfirm(
                     context: Context?,
@@ -107,7 +107,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun loadAd() {
         // Local extras must be set before load to apply to this request; skipped when the bean has
         // none.
-        loadAdBean.getLocalExtra2()?.let(tuRewardVideoAd::setLocalExtra)
+        loadAdBean.localExtra?.let(tuRewardVideoAd::setLocalExtra)
         tuRewardVideoAd.load()
     }
 

@@ -26,23 +26,23 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
             loadAdBean.placementId,
             object : TUSplashExListener {
                 override fun onAdLoaded(isTimeout: Boolean) {
-                    adListener?.onAdLoadSucceed(isTimeout)
+                    getAdListener()?.onAdLoadSucceed(isTimeout)
                 }
 
                 override fun onAdLoadTimeout() {
-                    adListener?.onAdMessage(getString2(R.string.torvolia_debug_ad_load_timeout))
+                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_load_timeout))
                 }
 
                 override fun onNoAdError(adError: AdError?) {
-                    adListener?.onAdLoadFailed(adError)
+                    getAdListener()?.onAdLoadFailed(adError)
                 }
 
                 override fun onAdShow(entity: TUAdInfo?) {
-                    adListener?.onAdShow(entity)
+                    getAdListener()?.onAdShow(entity)
                 }
 
                 override fun onAdClick(entity: TUAdInfo?) {
-                    adListener?.onAdClick(entity)
+                    getAdListener()?.onAdClick(entity)
                 }
 
                 override fun onAdDismiss(
@@ -52,11 +52,11 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
                     // The ad view is hidden before onAdClosed, so listeners see it already
                     // removed.
                     loadAdBean.hideAdView()
-                    adListener?.onAdClosed(entity)
+                    getAdListener()?.onAdClosed(entity)
                 }
 
                 override fun onDeeplinkCallback(entity: TUAdInfo?, isSuccess: Boolean) {
-                    adListener?.onDeeplinkCallback(entity, isSuccess)
+                    getAdListener()?.onDeeplinkCallback(entity, isSuccess)
                 }
 
                 override fun onDownloadConfirm(
@@ -64,13 +64,15 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
                     adInfo: TUAdInfo?,
                     networkConfirmInfo: TUNetworkConfirmInfo?
                 ) {
-                    adListener?.onNetworkConfirm(adInfo, networkConfirmInfo)
+                    getAdListener()?.onNetworkConfirm(adInfo, networkConfirmInfo)
                 }
             })
     }
     private val splashAd by splashAdLazy
 
-    override fun loadAd2() {
+    private val logCallback: (String) -> Unit = { getAdListener()?.onAdMessage(it) }
+
+    override fun loadAd() {
         // Local extras are applied before loadAd so this load uses them; a null localExtra is
         // skipped.
         loadAdBean.localExtra?.run {
@@ -79,51 +81,49 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
         splashAd.loadAd()
     }
 
-    override fun show(context: Context) {
+    override fun showAd(context: Context) {
         // Only an Activity context launches the show screen; any other context just gets a
         // message.
         if (context is Activity) {
             if (!isReady()) {
-                adListener?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+                getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
                 return
             }
-            // Log lines produced while the show screen is open are forwarded to adListener until
-            // release clears the callback.
-            DebugPrintLogUIHelper.instance.setCallback {
-                adListener?.onAdMessage(it)
-            }
+            // Log lines produced while the show screen is open are forwarded to the listener until
+            // destroy clears the callback. The helper holds it weakly, so this object keeps it.
+            DebugPrintLogUIHelper.setCallback(logCallback)
 
             val intent = Intent(context, SplashAdShowActivity::class.java)
             // The show screen receives only the placement id, not this object.
             intent.putExtra("placementId", loadAdBean.placementId)
             context.startActivity(intent)
         } else {
-            adListener?.onAdMessage(getString2(R.string.torvolia_debug_context_not_activity))
+            getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_context_not_activity))
         }
     }
 
-    override fun isReady(): Boolean {
+    override fun isAdReady(): Boolean {
         return splashAd.isAdReady
     }
 
-    override fun hasValidAdCache(adSourceId: String): Boolean {
+    override fun hasValidCache(adSourceId: String): Boolean {
         // A null cache list counts as no match.
         return splashAd.checkValidAdCaches()?.firstOrNull { it.adsourceId == adSourceId } != null
     }
 
-    override fun release() {
-        super.release()
-        // Listeners are detached after super.release, so no later SDK callback is delivered
+    override fun destroy() {
+        super.destroy()
+        // Listeners are detached after super.destroy, so no later SDK callback is delivered
         // through them.
         splashAd.apply {
             setAdListener(null)
             setAdDownloadListener(null)
             setAdSourceStatusListener(null)
         }
-        DebugPrintLogUIHelper.instance.setCallback(null)
+        DebugPrintLogUIHelper.setCallback(null)
     }
 
-    override fun setAdSourceStatusListener6(adSourceStatusListener: TUAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener) {
         splashAd.setAdSourceStatusListener(adSourceStatusListener)
     }
 

@@ -3,7 +3,7 @@ package com.torvolia.debug.bean
 /**
  * 可折叠Item对象
  */
-internal data class FoldItem(
+data class FoldItem(
     /* 基础信息 */
     val title: String = "",
     val content: String = "",

@@ -7,7 +7,7 @@ import com.torvolia.core.api.TUNetworkConfirmInfo
 /**
  * Ad info and error arguments are nullable and must be null-checked.
  */
-internal interface IAdListener {
+interface IAdListener {
     /**
      * Callers may omit isTimeout and get false; implementations cannot redeclare this default.
      */

@@ -3,7 +3,7 @@ package com.torvolia.debug.bean
 import android.content.Context
 import com.torvolia.core.api.TUAdSourceStatusListener
 
-internal interface IAdOperate {
+interface IAdOperate {
     fun setAdListener(adListener: IAdListener)
     fun setAdSourceStatusListener(adSourceStatusListener: TUAdSourceStatusListener)
     fun destroy()

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.torvolia.debug.util.hide
 import com.torvolia.debug.util.show
 
-internal data class LoadAdBean(
+data class LoadAdBean(
     val context: Context?,
     val adFormat: AdFormat?,
     var placementId: String = "",

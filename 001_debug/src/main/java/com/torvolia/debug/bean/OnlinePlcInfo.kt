@@ -52,7 +52,7 @@ sealed class OnlinePlcInfo {
                     // Deselecting before matching matters: when the requested id is already
                     // selected, the same item is cleared and then set again, so it stays selected
                     // and the method returns false.
-                    if (it.id == plcGroupData.groupId) {
+                    if (it.id == plcGroupData.id) {
                         it.isSelected = true
                         newSegment = it
                     }
@@ -70,7 +70,7 @@ sealed class OnlinePlcInfo {
                         it.isSelected = false
                         olGroupSelectedData = it
                     }
-                    if (it.tgId == plcGroupData.groupId) {
+                    if (it.tgId == plcGroupData.id) {
                         it.isSelected = true
                         newGroupSelectedData = it
                     }

@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor
 
 class PresenterFactory {
     companion object {
-        inline fun <V : IBaseView, M : IBaseModel, P : IBasePresenter> createPresenter(
+        fun <V : IBaseView, M : IBaseModel, P : IBasePresenter> createPresenter(
             view: V,
             model: M? = null,
             presenterClass: Class<P>

@@ -12,7 +12,7 @@ import com.torvolia.debug.R
 import com.torvolia.debug.adapter.PlaceGroupPopAdapter
 import com.torvolia.debug.bean.DebugPopWindowData.PlaceGroupData
 import com.torvolia.debug.util.getString2
-import com.torvolia.debug.util.setCornerBackground
+import com.torvolia.debug.util.setCornerBg
 
 class DebugDialogManager {
     companion object {
@@ -53,10 +53,9 @@ class DebugDialogManager {
             // The rounded, tinted background goes on the content view. The window's own background
             // is then made transparent so only the rounded shape shows.
             popupWindow.contentView?.let { contentView ->
-                setCornerBackground(
-                    view = contentView,
-                    bgColor = context.resources.getColor(R.color.torvolia_debug_F8F8F9),
-                    cornerRadius = 6f
+                contentView.setCornerBg(
+                    color = context.resources.getColor(R.color.torvolia_debug_F8F8F9),
+                    cornerSize = 6f
                 )
             }
 
@@ -72,7 +71,7 @@ class DebugDialogManager {
             listView?.adapter = PlaceGroupPopAdapter(
                 context = context,
                 placeGroupDataList = placeGroupDataList,
-                onGroupSelected = PlaceGroupClickHandler(popupWindow, clickCallback)
+                clickCallback = PlaceGroupClickHandler(popupWindow, clickCallback)
             )
 
             // 显示 PopupWindow

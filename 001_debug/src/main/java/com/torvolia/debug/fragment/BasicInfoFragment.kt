@@ -71,16 +71,16 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
             )
             null
         }
-        presenter?.loadBasicInfo()
+        presenter?.loadData()
     }
 
     override fun showFoldListData(foldListDataList: List<FoldListData>) {
         // The data is kept in the inherited foldListData even when there is no view context and
         // nothing gets displayed.
-        this.foldListData = foldListDataList
+        setFoldListData(foldListDataList)
         view?.context?.let {
             val foldListViewAdapter = FoldListViewAdapter(it, listView, foldListDataList)
-            foldListViewAdapter.setItemClickListener(object : FoldItemViewClickListener {
+            foldListViewAdapter.setOnItemClickListener(object : FoldItemViewClickListener {
                 // Short taps do nothing.
                 override fun onItemClick(view: View?, foldItem: FoldItem?) {}
                 // A long press copies the item's content to the clipboard and shows a centred

@@ -26,7 +26,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
      * Passes the inherited foldItem on to page 3.
      */
     private fun onDebugModeTestClick(v: View) {
-        jumpToPage(3, foldItem)
+        jumpToPage(3, getFoldItem())
     }
 
     override fun getLayoutId(): Int {
@@ -57,7 +57,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
             return
         }
         val networkStatus =
-            networkStatus ?: return
+            getNetworkStatus() ?: return
 
         // A null or empty advice hides the view; otherwise it shows the formatted advice.
         adviceView?.let { view ->
@@ -75,7 +75,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
             arrayListOf(
                 FoldItem(
                     getString(R.string.torvolia_debug_ad_platform_id),
-                    networkStatus.platformId.toString()
+                    networkStatus.networkFirmId.toString()
                 ),
                 FoldItem(
                     getString(R.string.torvolia_debug_ad_platform_adapter_version),
@@ -90,7 +90,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         val foldListDataList = ArrayList<FoldListData>()
         foldListDataList.add(platformFoldListData)
         // The inherited foldListData is given a one-element list holding the same group.
-        foldListData = foldListDataList
+        setFoldListData(foldListDataList)
         foldListView?.let {
             // Set before the data is applied, so it is already in place when the view is built.
             it.enableFold = false

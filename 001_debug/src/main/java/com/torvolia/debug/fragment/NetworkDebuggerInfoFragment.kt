@@ -64,13 +64,13 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
             )
             null
         }
-        debuggerInfoPresenter?.loadDebuggerInfo(networkStatus)
+        debuggerInfoPresenter?.loadDebuggerInfo(getNetworkStatus())
     }
 
     override fun showFoldList(foldListDataList: List<FoldListData>) {
         // Throws if the fragment has no view by the time the presenter calls back.
         val adapter = FoldListViewAdapter(view?.context!!, listView, foldListDataList)
-        adapter.setItemClickListener(object : FoldItemViewClickListener {
+        adapter.setOnItemClickListener(object : FoldItemViewClickListener {
             override fun onItemClick(view: View?, foldItem: FoldItem?) {
                 // A tap opens page 4 with the tapped item, which may be null.
                 jumpToPage(4, foldItem)

@@ -85,7 +85,7 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(), Integrat
             debuggerModeSwitch?.initData(
                 FoldItem(
                     title = getString(R.string.torvolia_debug_network_debugger_mode),
-                    inDebuggerMode = presenter.isDebuggerMode()
+                    isInDebuggerMode = presenter.isDebuggerMode()
                 )
             )
         }
@@ -107,7 +107,7 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(), Integrat
         // Throws if the fragment's view is already gone.
         val context: Context = view?.context!!
         val adapter = FoldListViewAdapter(context, listView, foldListDataList)
-        adapter.setFoldItemViewClickListener(object : FoldItemViewClickListener {
+        adapter.setOnItemClickListener(object : FoldItemViewClickListener {
             override fun onItemClick(itemView: View?, item: FoldItem?) {
                 val networkStatus: MediatedInfo.NetworkStatus = item?.networkStatus ?: return
                 val presenter: IntegrateCheckContract.Presenter = presenter ?: return
@@ -117,7 +117,7 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(), Integrat
                 }
 
                 // A missing switch counts as not in debugger mode.
-                val isInDebugMode: Boolean = debuggerModeSwitch?.getDebuggerMode() ?: false
+                val isInDebugMode: Boolean = debuggerModeSwitch?.debuggerMode ?: false
                 presenter.onFoldItemChecked(item, isInDebugMode)
             }
         })
@@ -132,7 +132,7 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(), Integrat
             // A null item still navigates.
             foldItem.isInDebuggerMode = true
         }
-        debuggerModeSwitch?.setDebuggerMode(true)
+        debuggerModeSwitch?.debuggerMode = true
         jumpToPage(2, foldItem)
     }
 
@@ -168,7 +168,7 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(), Integrat
                         }
 
                         // 退出App
-                        exitApp(getSdkContext2())
+                        getSdkContext2().exitApp()
                     }
                 }
             )
@@ -196,7 +196,7 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(), Integrat
      * @param isChecked true 表示 已经开启
      */
     override fun setCheckedState(isChecked: Boolean) {
-        debuggerModeSwitch?.setDebuggerMode(isChecked)
+        debuggerModeSwitch?.debuggerMode = isChecked
     }
 
     override fun showError(errorMsg: String) {

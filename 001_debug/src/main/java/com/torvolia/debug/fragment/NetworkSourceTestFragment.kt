@@ -108,21 +108,21 @@ class NetworkSourceTestFragment : BaseIntegrateStatusFragment(), View.OnClickLis
         }
         clearAdLog()
         // An empty or absent advice hides the advice view rather than showing the bare template.
-        val solvedAdvice: CharSequence = networkStatus?.getTestAdvice() ?: ""
+        val solvedAdvice: CharSequence = getNetworkStatus()?.advice ?: ""
         adviceView?.visibility = if (solvedAdvice.isEmpty()) View.GONE else View.VISIBLE
         if (solvedAdvice.isNotEmpty()) {
             adviceView?.text = getString2(R.string.torvolia_debug_ad_test_advice, solvedAdvice)
         }
         // With no presenter, an empty fold entry still fills foldListData, so getShareBean can
         // export something.
-        val networkFoldData = presenter?.createNetworkFoldData(networkDebuggerInfo, networkStatus)
+        val networkFoldData = presenter?.createNetworkFoldData(getNetworkDebuggerInfo(), getNetworkStatus())
             ?: FoldListData("", emptyList())
-        foldListData = mutableListOf(networkFoldData)
+        setFoldListData(mutableListOf(networkFoldData))
         foldListView?.setFoldListDataAndInitView(networkFoldData)
 
         presenter?.bindAdContainers(
             activity,
-            adTestLayout, adContainer, networkDebuggerInfo, networkStatus
+            adTestLayout, adContainer, getNetworkDebuggerInfo(), getNetworkStatus()
         )
     }
 
@@ -173,7 +173,7 @@ class NetworkSourceTestFragment : BaseIntegrateStatusFragment(), View.OnClickLis
         val adLog = adLogView?.text?.toString()
         // Nothing is shared until fold data exists. With no log view, adLog is null, and
         // org.json's put with a null value drops "test_log" instead of writing it.
-        val jsonObject = foldListData?.toJSONObject() ?: return null
+        val jsonObject = getFoldListData()?.toJSONObject() ?: return null
         jsonObject.put("test_log", adLog)
         return DebuggerShareBean(jsonObject.toString())
     }

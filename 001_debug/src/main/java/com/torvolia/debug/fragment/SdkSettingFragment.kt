@@ -68,14 +68,14 @@ class SdkSettingFragment : BaseFragment(), SdkSettingContract.View {
 
     override fun showFoldData(foldListDataList: List<FoldListData>) {
         // Stored before the empty check, so an empty result still replaces earlier data.
-        foldListData = foldListDataList
+        setFoldListData(foldListDataList)
         if (foldListDataList.isEmpty()) {
             return
         }
         // Must run while the fragment's view exists; otherwise this throws.
         val context = view?.context!!
         val foldListViewAdapter = FoldListViewAdapter(context, listView, foldListDataList)
-        foldListViewAdapter.setFoldItemViewClickListener(object : FoldItemViewClickListener {
+        foldListViewAdapter.setOnItemClickListener(object : FoldItemViewClickListener {
             override fun onItemClick(view: View?, foldItem: FoldItem?) {
                 val cmpBean: UmpData.CMPBean? = foldItem?.cmpBean
                 // Items without a consent-platform bean ignore taps.

@@ -31,7 +31,7 @@ fun View.setCornerBg(color: Int, cornerSize: Float, shape: Int = GradientDrawabl
     gd.shape = shape
     gd.setColor(color)
     // cornerSize is in dp and is converted to pixels here.
-    gd.cornerRadius = dp2pxFloat(cornerSize)
+    gd.cornerRadius = cornerSize.dp2pxFloat()
     // The View.background setter needs API 16. Older devices fall back to the deprecated
     // setBackgroundDrawable.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -54,14 +54,14 @@ fun View.setCornersBg(color: Int,
     // cornerRadii takes x/y pairs clockwise from top-left: top-left, top-right, bottom-right,
     // bottom-left. Both values in a pair are equal, so every corner is circular.
     gd.cornerRadii =
-            floatArrayOf(dp2pxFloat(leftTopCorner),
-                    dp2pxFloat(leftTopCorner),
-                    dp2pxFloat(rightTopCorner),
-                    dp2pxFloat(rightTopCorner),
-                    dp2pxFloat(rightBottomCorner),
-                    dp2pxFloat(rightBottomCorner),
-                    dp2pxFloat(leftBottomCorner),
-                    dp2pxFloat(leftBottomCorner))
+            floatArrayOf(leftTopCorner.dp2pxFloat(),
+                    leftTopCorner.dp2pxFloat(),
+                    rightTopCorner.dp2pxFloat(),
+                    rightTopCorner.dp2pxFloat(),
+                    rightBottomCorner.dp2pxFloat(),
+                    rightBottomCorner.dp2pxFloat(),
+                    leftBottomCorner.dp2pxFloat(),
+                    leftBottomCorner.dp2pxFloat())
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         this.background = gd
     } else {

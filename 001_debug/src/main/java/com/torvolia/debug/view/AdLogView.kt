@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.TextView
 import com.torvolia.debug.R
-import com.torvolia.debug.util.setCornerBackground
+import com.torvolia.debug.util.setCornerBg
 
 @SuppressLint("AppCompatCustomView")
 class AdLogView @JvmOverloads constructor(
@@ -35,7 +35,7 @@ class AdLogView @JvmOverloads constructor(
             false
         }
 
-        setCornerBackground(context.resources.getColor(R.color.torvolia_debug_EAEAEA), 6f)
+        setCornerBg(context.resources.getColor(R.color.torvolia_debug_EAEAEA), 6f)
     }
 
     fun appendLog(msg: String) {

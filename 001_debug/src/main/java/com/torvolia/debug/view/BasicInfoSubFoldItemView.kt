@@ -129,8 +129,8 @@ class BasicInfoSubFoldItemView constructor(context: Context) : FoldItemView(cont
             }
             foldList?.setFoldListDataAndInitView(
                 FoldListData(
-                    groupTitle = getString2(R.string.torvolia_debug_data_upload_setting),
-                    foldList = contents
+                    title = getString2(R.string.torvolia_debug_data_upload_setting),
+                    itemList = contents
                 )
             )
         } catch (e: Exception) {

@@ -14,7 +14,7 @@ class FoldDividerView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    height: Int = dp2px(1f),
+    height: Int = 1f.dp2px(),
     bgColorResId: Int = R.color.torvolia_debug_369E9E9E
 ) :
     View(context, attributeSet, defStyleAttr) {

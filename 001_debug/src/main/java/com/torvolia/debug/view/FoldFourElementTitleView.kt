@@ -49,9 +49,9 @@ class FoldFourElementTitleView @JvmOverloads constructor(
             findViewById<ImageView?>(R.id.torvolia_debug_iv_right_middle)?.apply {
                 //开关状态旋转，显示展开或者收起
                 if (this.rotation == 0f) {
-                    rotateView(this, floatArrayOf(0f, -90f))
+                    this.rotateView(floatArrayOf(0f, -90f))
                 } else {
-                    rotateView(this, floatArrayOf(-90f, 0f))
+                    this.rotateView(floatArrayOf(-90f, 0f))
                 }
             }
             // Runs after rotateView has been called.

@@ -75,20 +75,20 @@ open class FoldItemView @JvmOverloads constructor(
         initViews()
         titleView?.apply {
             this.text = foldItem.title
-            // A titleColorInt2 of 0 falls back to black; any other value is passed to getColor as
+            // A titleColorInt of 0 falls back to black; any other value is passed to getColor as
             // a color resource id.
             this.setTextColor(
                 resources.getColor(
-                    if ((foldItem.viewData?.titleColorInt2 ?: 0) == 0)
+                    if ((foldItem.viewData?.titleColorInt ?: 0) == 0)
                         android.R.color.black
-                    else (foldItem.viewData?.titleColorInt2 ?: 0)
+                    else (foldItem.viewData?.titleColorInt ?: 0)
                 )
             )
         }
 
         contentView?.apply {
             // A missing viewData gives 0, which is View.VISIBLE.
-            this.visibility = foldItem.viewData?.contentVisibility2 ?: 0
+            this.visibility = foldItem.viewData?.contentVisibility ?: 0
 
             if (this.visibility != View.VISIBLE) {
                 return@apply
@@ -101,9 +101,9 @@ open class FoldItemView @JvmOverloads constructor(
                 foldItem.content
             }
             this.setTextColor(
-                resources.getColor(if ((foldItem.viewData?.contentColorInt2 ?: 0) == 0)
+                resources.getColor(if ((foldItem.viewData?.contentColorInt ?: 0) == 0)
                     android.R.color.black
-                else (foldItem.viewData?.contentColorInt2 ?: 0)
+                else (foldItem.viewData?.contentColorInt ?: 0)
                 )
             )
         }

@@ -80,18 +80,18 @@ class FoldListView @JvmOverloads constructor(
     }
 
     private fun createTitleView(context: Context,foldListData: FoldListData)
-            : IBaseTitleView<out BaseTitleViewBean>? {
-        val type2 = foldListData.type2
+            : IBaseTitleView<*>? {
+        val type2 = foldListData.type
 
         when {
             type2 == FoldTitleType.THREE_ELEMENT -> {
                 val titleView = FoldThreeElementTitleView(context)
                 val bean = ThreeElementTitleViewBean().apply {
-                    title = foldListData.title2
+                    title = foldListData.title
                     layout = R.layout.torvolia_debug_item_fold_title_three_elements
-                    topRightText = foldListData.extraTitleInfo2?.rightTopText2.orEmpty()
+                    topRightText = foldListData.extraTitleInfo?.rightTopText.orEmpty()
                     bottomRightText =
-                        foldListData.extraTitleInfo2?.rightBottomText2.orEmpty()
+                        foldListData.extraTitleInfo?.rightBottomText.orEmpty()
                 }
                 titleView.run {
                     setTitleViewBean(bean)
@@ -104,12 +104,12 @@ class FoldListView @JvmOverloads constructor(
                 val titleView = FoldTitleView(context).apply {
                     val bean = FoldTitleViewBean().apply {
                         layout = R.layout.torvolia_debug_item_fold_title
-                        title = foldListData.title2
+                        title = foldListData.title
                         // The arrow shows only when it is requested and there are items to fold.
                         // With an empty item list it is GONE.
                         arrowVisibility =
-                            if (foldListData.titleShowArrow2 &&
-                                foldListData.itemList2.isNotEmpty()
+                            if (foldListData.titleShowArrow &&
+                                foldListData.itemList.isNotEmpty()
                             ) {
                                 View.VISIBLE
                             } else {
@@ -133,12 +133,12 @@ class FoldListView @JvmOverloads constructor(
             type2 == FoldTitleType.FOUR_ELEMENT -> {
                 val titleView = FoldFourElementTitleView(context).apply {
                     val bean = FourElementTitleViewBean().apply {
-                        title = foldListData.title2
+                        title = foldListData.title
                         layout = R.layout.torvolia_debug_item_fold_title_four_elements
-                        bottomRightText = foldListData.extraTitleInfo2?.leftBottomText2.orEmpty()
-                        middleText = foldListData.extraTitleInfo2?.middleText2.orEmpty()
+                        bottomRightText = foldListData.extraTitleInfo?.leftBottomText.orEmpty()
+                        middleText = foldListData.extraTitleInfo?.middleText.orEmpty()
                         // 0 when no icon id is given.
-                        rightResId = foldListData.extraTitleInfo2?.rightIconResId2 ?: 0
+                        rightResId = foldListData.extraTitleInfo?.rightIconResId ?: 0
                     }.also {
                         setTitleViewBean(it)
                     }
@@ -196,29 +196,29 @@ class FoldListView @JvmOverloads constructor(
         // Clears earlier content so repeated calls replace the list rather than append to it.
         removeAllViews()
         // An empty title means no title view and nothing to tap for folding.
-        if (foldListData.title2.isNotEmpty()) {
+        if (foldListData.title.isNotEmpty()) {
             addTitleView(context, foldListData)
         }
-        if (foldListData.itemList2.isNotEmpty()) {
+        if (foldListData.itemList.isNotEmpty()) {
             itemsLayout = LinearLayout(context).apply {
                 orientation = VERTICAL
             }
-            foldListData.itemList2.forEachIndexed { index, foldItem ->
+            foldListData.itemList.forEachIndexed { index, foldItem ->
                 val itemView = createItemView(foldItem)
                 itemsLayout?.addView(
                     itemView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 )
-                DebugLog.d(FoldListView::class.java.simpleName, "setFoldListDataAndInitView() >>> index: $index, size: ${foldListData.itemList2.size}")
+                DebugLog.d(FoldListView::class.java.simpleName, "setFoldListDataAndInitView() >>> index: $index, size: ${foldListData.itemList.size}")
                 // Dividers go only between items. For example, 3 items give 2 dividers, so 5
                 // children in all.
-                if (index != foldListData.itemList2.size - 1) {
+                if (index != foldListData.itemList.size - 1) {
                     itemsLayout?.addView(FoldDividerView(context))
                 }
             }
             addView(
                 itemsLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             )
-            DebugLog.d(FoldListView::class.java.simpleName, "foldListData.itemList.size: ${foldListData.itemList2.size}")
+            DebugLog.d(FoldListView::class.java.simpleName, "foldListData.itemList.size: ${foldListData.itemList.size}")
         }
     }
 
@@ -237,9 +237,9 @@ class FoldListView @JvmOverloads constructor(
                 if (child is FoldItemView) {
                     child.apply {
                         // Re-bind the view with the new item carrying the same key
-                        val currentKey = foldItem?.adSourceCount ?: 0
+                        val currentKey = foldItem?.getAdSourceCount() ?: 0
                         val queryFoldItem: FoldItem? = foldItemList.firstOrNull {
-                            it.adSourceCount == currentKey
+                            it.getAdSourceCount() == currentKey
                         }
                         queryFoldItem?.run {
                             child.initData(this)

@@ -39,7 +39,7 @@ class IntegrateStatusFoldItemView(context: Context) : FoldItemView(context) {
         foldItemData = foldItem
         // With no network status the method stops here, so the views keep whatever they showed
         // before; only foldItemData is updated.
-        val networkStatus = foldItem.getNetworkStatus() ?: return
+        val networkStatus = foldItem.networkStatus ?: return
 
         // -1 means no icon, so the layout's default image stays.
         if (networkStatus.iconResId != -1) {
@@ -53,7 +53,7 @@ class IntegrateStatusFoldItemView(context: Context) : FoldItemView(context) {
         if (errorBtn != null) {
             // Visibility is read back after this helper, so the status icon is only set when the
             // helper left the view visible.
-            setViewGoneOrVisible(errorBtn, networkStatus.mediatedStatus == MediatedInfo.MediatedStatus.UNMEDIATED)
+            errorBtn.setViewGoneOrVisible(networkStatus.mediatedStatus == MediatedInfo.MediatedStatus.UNMEDIATED)
             if (errorBtn.visibility == VISIBLE) {
                 // FAILED shows the loss icon; every other status shows the finish icon.
                 val iconId = if (networkStatus.mediatedStatus == MediatedInfo.MediatedStatus.FAILED)
@@ -66,7 +66,7 @@ class IntegrateStatusFoldItemView(context: Context) : FoldItemView(context) {
         // INVISIBLE rather than GONE keeps the arrow's space, so the row layout does not shift
         // between items.
         jumpPageView?.let {
-            if (networkStatus.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED && networkStatus.isJumpEnabled) {
+            if (networkStatus.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED && networkStatus.isDebuggerMode) {
                 it.visibility = VISIBLE
             } else {
                 it.visibility = INVISIBLE
@@ -75,7 +75,7 @@ class IntegrateStatusFoldItemView(context: Context) : FoldItemView(context) {
 
         // An empty message leaves the view as it was. It is not hidden here.
         if (networkStatus.mediatedMsg.isNotEmpty()) {
-            show(mediatedMsgView ?: return)
+            (mediatedMsgView ?: return).show()
             mediatedMsgView.text = networkStatus.mediatedMsg
         }
     }

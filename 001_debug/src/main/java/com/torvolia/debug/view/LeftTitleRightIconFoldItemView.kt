@@ -32,24 +32,24 @@ class LeftTitleRightIconFoldItemView(context: Context) : FoldItemView(context) {
         titleView?.text = foldItem.title
         subTitleView?.let {
             val viewData = foldItem.viewData
-            // The subtitle is hidden when subTitle2 is null or empty.
-            it.visibility = if (viewData?.subTitle2.isNullOrEmpty()) GONE else VISIBLE
-            it.text = viewData?.subTitle2 ?: ""
+            // The subtitle is hidden when subTitle is null or empty.
+            it.visibility = if (viewData?.subTitle.isNullOrEmpty()) GONE else VISIBLE
+            it.text = viewData?.subTitle ?: ""
             // 0 means no color was given and selects the default resource. A non-zero value is
             // passed to getColor, so it must be a color resource id.
-            val color = viewData?.subTitleColorInt2 ?: 0;
+            val color = viewData?.subTitleColorInt ?: 0;
             it.setTextColor(resources.getColor(if (color == 0) R.color.torvolia_debug_666666 else color))
         }
         val iconResId: Int
-        val placeGroupStatus = foldItem.getNetworkStatus();
-        val placeStatus = foldItem.getNetworkStatus();
+        val placeGroupStatus = foldItem.networkStatus;
+        val placeStatus = foldItem.networkStatus;
         // The loss icon shows for UNMEDIATED or FAILED. A missing status falls through to the
         // finish icon.
         iconResId = if (placeGroupStatus?.mediatedStatus == MediatedInfo.MediatedStatus.UNMEDIATED ||
             placeStatus?.mediatedStatus == MediatedInfo.MediatedStatus.FAILED
         ) R.drawable.torvolia_debug_icon_loss else R.drawable.torvolia_debug_icon_finsh
-        // rightIconResId2 overrides the computed icon unless it is null or 0.
-        statusIconView?.setImageResource(foldItem.viewData?.rightIconResId2.let {
+        // rightIconResId overrides the computed icon unless it is null or 0.
+        statusIconView?.setImageResource(foldItem.viewData?.rightIconResId.let {
             if (it != null && it.toInt() != 0) it else iconResId;
         })
     }

@@ -46,7 +46,7 @@ class PlaceGroupFoldItemView(context: Context) : FoldItemView(context) {
         foldItemData = foldItem
         titleView?.text = foldItem.title
         // Only positive ids are applied; otherwise the layout's icon stays.
-        foldItem.viewData?.rightIconResId2?.let {
+        foldItem.viewData?.rightIconResId?.let {
             if (it > 0) spinnerIcon?.setImageResource(it)
         }
 

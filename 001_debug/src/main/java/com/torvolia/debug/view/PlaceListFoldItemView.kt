@@ -34,11 +34,11 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
     private fun onTitleClicked(view: View) {
         // The arrow's rotation is the fold state: 0 means collapsed, anything else means expanded.
         if (arrowIcon?.rotation == 0f) {
-            arrowIcon?.let { rotateView(it, floatArrayOf(0f, 90f)) }
-            listView?.let { show(it) }
+            arrowIcon?.let { it.rotateView(floatArrayOf(0f, 90f)) }
+            listView?.let { it.show() }
         } else {
-            arrowIcon?.let { rotateView(it, floatArrayOf(90f, 0f)) }
-            listView?.let { hide(it) }
+            arrowIcon?.let { it.rotateView(floatArrayOf(90f, 0f)) }
+            listView?.let { it.hide() }
         }
     }
 
@@ -50,8 +50,8 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
         foldItemData = foldItem
         titleText?.text = foldItem.title
         arrowIcon?.let {
-            // Falls back to the default arrow only when rightIconResId2 is null.
-            val iconResId = foldItem.viewData?.rightIconResId2 ?: R.drawable.torvolia_debug_icon_arrow
+            // Falls back to the default arrow only when rightIconResId is null.
+            val iconResId = foldItem.viewData?.rightIconResId ?: R.drawable.torvolia_debug_icon_arrow
             it.setImageResource(iconResId)
         }
         listView?.let { listView ->
@@ -60,14 +60,14 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
             DebugLog.d(DebugLog.ONLINE_TAG, "PlaceListFoldItemView.initData() >>> placeDataList.size=${adapter.placeDataList.size}")
             // The chosen place is stored in plcData before the listener runs, so the listener sees
             // the updated item.
-            adapter.setOnPlcSelectListener { view, placeData ->
+            adapter.clickCallback = { view, placeData ->
                 foldItem.plcInfo?.plcData = placeData
                 clickListener?.onItemClick(view, foldItem)
             }
             listView.adapter = adapter
         }
         // Every bind collapses the list, whatever its earlier state.
-        listView?.let { hide(it) }
+        listView?.let { it.hide() }
     }
 
     override fun setClickListener(clickListener: FoldItemViewClickListener) {

@@ -43,7 +43,7 @@ class DebuggerInfoModel : DebuggerInfoContract.Model {
         // With no status set this returns null, so the caller builds an empty list. A firm id
         // missing from the file makes getJSONObject throw. "name" is removed so that only
         // ad-format keys remain, and each becomes one fold list.
-        return networkStatus?.let { firmIdJsonObj.getJSONObject(it.firmId.toString()).apply { remove("name") } }
+        return networkStatus?.let { firmIdJsonObj.getJSONObject(it.networkFirmId.toString()).apply { remove("name") } }
     }
 
     /**
@@ -61,9 +61,9 @@ class DebuggerInfoModel : DebuggerInfoContract.Model {
 
             foldItems.add(
                 FoldItem(
-                    itemType = FoldItemType.DEBUGGER_INFO,
+                    type = FoldItemType.DEBUGGER_INFO,
                     networkStatus = networkStatus,
-                    networkDebuggerInfo = MediatedInfo.NetworkDebuggerInfo(adFormatName, key, valueJsonObj.getInt(key))
+                    debuggerInfo = MediatedInfo.NetworkDebuggerInfo(adFormatName, key, valueJsonObj.getInt(key))
                 )
             )
 

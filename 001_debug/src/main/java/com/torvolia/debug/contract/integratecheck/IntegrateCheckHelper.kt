@@ -48,7 +48,7 @@ class IntegrateCheckHelper {
     private var adviceJson: JSONObject? = null
 
     /**
-     * Fills mediatedStatus, versions and errorMsg on networkStatus. If anything fails and
+     * Fills mediatedStatus, versions and mediatedMsg on networkStatus. If anything fails and
      * isCheckAgain is true, each alternative adapter class is tried with isCheckAgain false, so
      * recursion is at most one level deep.
      */
@@ -82,7 +82,7 @@ class IntegrateCheckHelper {
                 val verifyHelper = AdapterVerifyHelper()
 
                 val networkVersion = initMediation.networkVersion
-                networkStatus.networkVersion =
+                networkStatus.sdkVersion =
                     if (networkVersion.isNullOrEmpty()) getString2(R.string.torvolia_debug_default_tip)
                     else initMediation.networkVersion
 
@@ -91,7 +91,7 @@ class IntegrateCheckHelper {
                 if (verifyHelper.hasCsjMediation(initMediation)) {
                     networkStatus.adapterVersion = getString2(R.string.torvolia_debug_mix_version)
                 } else {
-                    networkStatus.adapterVersion = removeUAPrefix(initMediation.adapterVersion)
+                    networkStatus.adapterVersion = initMediation.adapterVersion.removeUAPrefix()
                 }
 
                 val verifiedSuccess =
@@ -104,8 +104,8 @@ class IntegrateCheckHelper {
                     else MediatedInfo.MediatedStatus.FAILED
 
                 if (!verifiedSuccess) {
-                    val errorMsg = verifyHelper.errorMsg
-                    networkStatus.errorMsg = errorMsg
+                    val errorMsg = verifyHelper.errorLog
+                    networkStatus.mediatedMsg = errorMsg
                 }
             }
         } catch (e: Throwable) {
@@ -132,7 +132,7 @@ class IntegrateCheckHelper {
                 }
             } else {
                 networkStatus.mediatedStatus = MediatedInfo.MediatedStatus.FAILED
-                networkStatus.errorMsg = getString2(R.string.torvolia_debug_un_integrate_adapter)
+                networkStatus.mediatedMsg = getString2(R.string.torvolia_debug_un_integrate_adapter)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.bean.FoldTitleExtraInfo
 import com.torvolia.debug.bean.FoldTitleType
 import com.torvolia.debug.bean.OnlinePlcInfo
-import com.torvolia.debug.bean.adFormatToString
+import com.torvolia.debug.bean.flatAdFormatToStr
 import com.torvolia.debug.bean.toAdFormat
 import com.torvolia.debug.bean.toPlcType
 import com.torvolia.debug.manager.DebugNetworkManager
@@ -55,8 +55,8 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     val plcName = it.optString("name")
                     // Unknown type or format codes are passed as read to toPlcType and toAdFormat.
                     // A missing key reads as 0.
-                    val plcType = toPlcType(it.optInt("type"))
-                    val formatType = toAdFormat(it.optInt("format"))
+                    val plcType = it.optInt("type").toPlcType()
+                    val formatType = it.optInt("format").toAdFormat()
                     placementData.add(OnlinePlcInfo.PlcData(plcId, plcName, plcType, formatType))
                 }
             }
@@ -78,13 +78,13 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         // Each format item keeps only the placements of its own format. A placement whose format
         // is not one of the six requested in loadFoldList appears under no item.
         return FoldItem(
-            title = adFormatToString(adFormat),
-            titeType = FoldItemType.PLACE_LIST_INFO,
+            title = adFormat.flatAdFormatToStr(),
+            type = FoldItemType.PLACE_LIST_INFO,
             viewData = FoldItemViewData(
-                drawableRes = R.drawable.torvolia_debug_arrow_right
+                rightIconResId = R.drawable.torvolia_debug_arrow_right
             ),
-            packageViewData = OnlinePlcInfo.PlcViewData(
-                placeList = formatPlcData.filter { plcData ->
+            plcInfo = OnlinePlcInfo.PlcViewData(
+                plcDataList = formatPlcData.filter { plcData ->
                     plcData.format == adFormat
                 }
             )
@@ -140,9 +140,9 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 
                 strategyList.add(
                     OnlinePlcInfo.PlcGroupData(
-                        groupId = groupId,
-                        groupName = groupName,
-                        segmentList = segmentList
+                        tgId = groupId,
+                        tgName = groupName,
+                        segments = segmentList
                     )
                 )
             }
@@ -177,9 +177,9 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
             adBiddingList.contains(it.adBidType)
         }.map { item ->
             FoldItem(
-                titeType = FoldItemType.AD_SOURCE_INFO,
-                adSourceItem = item,
-                packageViewData = OnlinePlcInfo.PlcViewData(plcData = plcData)
+                type = FoldItemType.AD_SOURCE_INFO,
+                adSourceInfo = item,
+                plcInfo = OnlinePlcInfo.PlcViewData(plcData = plcData)
             )
         }
     }
@@ -281,7 +281,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
     private fun parseAdSourceArray(
         jsonArrayStr: String,
         adBidType: AdBidType,
-        adFormat: AdFormat?
+        adFormat: AdFormat
     ): List<OnlinePlcInfo.AdSourceData> {
         val list = ArrayList<OnlinePlcInfo.AdSourceData>()
         try {
@@ -307,7 +307,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
     private fun parseAdSource(
         jsonObj: JSONObject,
         adBidType: AdBidType,
-        adFormat: AdFormat?
+        adFormat: AdFormat
     ): OnlinePlcInfo.AdSourceData {
         val networkFirmId = jsonObj.optInt("nw_firm_id")
         val unitId = jsonObj.optInt("unit_id")
@@ -324,14 +324,14 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         val invalidReason = nwTips?.optJSONObject(networkFirmId.toString())?.optString(getLanguageCode())?:""
         
         return OnlinePlcInfo.AdSourceData(
-            unitId = unitId,
-            unitName = unitName,
+            id = unitId,
+            name = unitName,
             adBidType = adBidType,
-            format = adFormat,
+            adFormat = adFormat,
             networkFirmId = networkFirmId,
             networkName = networkName,
-            ecpm = ecpm,
-            invalidReason = invalidReason
+            price = ecpm,
+            loadTip = invalidReason
         )
     }
 
@@ -377,7 +377,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         callback: (List<FoldListData>) -> Unit,
         errorCallback: (DebuggerError.Error) -> Unit
     ) {
-        DebugSdkBridge.instance.getOnlinePlcConfig(context, object : IOnlinePlcCfgGetter {
+        DebugSdkBridge.getOnlinePlcConfig(context, object : IOnlinePlcCfgGetter {
             override fun onOnlinePlcCfgCallback(placementInfo: DebuggerPlacementInfo?) {
                 // With a null placementInfo neither callback is invoked, so the caller gets no
                 // response at all.
@@ -386,23 +386,23 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     val appInfoFoldList = ArrayList<FoldListData>()
                     // The version name has its UA prefix removed. A null version name or app id
                     // shows as an empty string.
-                    val sdkInfo = DebugSdkBridge.instance.getSDKInfo()
+                    val sdkInfo = DebugSdkBridge.getSDKInfo()
                     appInfoFoldList.add(
                         FoldListData(
                             title = getString2(R.string.torvolia_debug_app_info),
                             itemList = mutableListOf(
                                 FoldItem(
                                     title = getString2(R.string.torvolia_debug_app_package_name),
-                                    packageName = DebugDeviceUtils.getPackageName(context)
+                                    content = DebugDeviceUtils.getPackageName(context)
                                 ), FoldItem(
                                     title = getString2(R.string.torvolia_debug_sdk_version_name),
-                                    packageName = sdkInfo.versionName?.let { removeUAPrefix(it) } ?:""
+                                    content = sdkInfo.versionName?.let { it.removeUAPrefix() } ?:""
                                 )
                             ),
-                            titleType = FoldTitleType.THREE_ELEMENT,
-                            titleExtraInfo = FoldTitleExtraInfo(
-                                mainTitle = DebugDeviceUtils.getAppLabel(context)?:"",
-                                subTitle = sdkInfo.appId?:"",
+                            type = FoldTitleType.THREE_ELEMENT,
+                            extraTitleInfo = FoldTitleExtraInfo(
+                                rightTopText = DebugDeviceUtils.getAppLabel(context, DebugDeviceUtils.getPackageName(context))?:"",
+                                rightBottomText = sdkInfo.appId?:"",
                             )
                         )
                     )
@@ -422,7 +422,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                                 buildPlcFormatFoldItem(placementData, AdFormat.REWARD_VIDEO),
                                 buildPlcFormatFoldItem(placementData, AdFormat.MEDIA_VIDEO)
                             ),
-                            titleType = FoldTitleType.THREE_ELEMENT,
+                            type = FoldTitleType.THREE_ELEMENT,
                         )
                     )
 
@@ -454,7 +454,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         callback: (FoldListData) -> Unit,
         errorCallback: (DebuggerError.Error) -> Unit
     ) {
-        DebugSdkBridge.instance.getOnlinePlcCfg(context, plcData.id, object : IOnlinePlcCfgGetter {
+        DebugSdkBridge.getOnlinePlcCfg(context, plcData.id, object : IOnlinePlcCfgGetter {
             override fun onOnlinePlcCfgCallback(placementInfo: DebuggerPlacementInfo?) {
                 if (placementInfo != null) {
                     // Parsing the groups also saves nw_tips as a side effect. The tips that later
@@ -467,32 +467,32 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                         itemList = mutableListOf(
                             FoldItem(
                                 title = getString2(R.string.torvolia_debug_ol_place_ab_test),
-                                titeType = FoldItemType.PLACE_GROUP_INFO,
+                                type = FoldItemType.PLACE_GROUP_INFO,
                                 viewData = FoldItemViewData(
-                                    drawableRes = R.drawable.torvolia_debug_icon_arrow
+                                    rightIconResId = R.drawable.torvolia_debug_icon_arrow
                                 ),
-                                packageViewData = OnlinePlcInfo.PlcViewData(
+                                plcInfo = OnlinePlcInfo.PlcViewData(
                                     plcData = plcData,
-                                    groupList = groupList,
+                                    plcGroupDataList = groupList,
                                     isSegment = false
                                 )
                             ), FoldItem(
                                 title = getString2(R.string.torvolia_debug_ol_place_segment),
-                                titeType = FoldItemType.PLACE_GROUP_INFO,
+                                type = FoldItemType.PLACE_GROUP_INFO,
                                 viewData = FoldItemViewData(
-                                    drawableRes = R.drawable.torvolia_debug_icon_arrow
+                                    rightIconResId = R.drawable.torvolia_debug_icon_arrow
                                 ),
-                                packageViewData = OnlinePlcInfo.PlcViewData(
+                                plcInfo = OnlinePlcInfo.PlcViewData(
                                     plcData = plcData,
-                                    groupList = groupList,
+                                    plcGroupDataList = groupList,
                                     isSegment = true
                                 )
                             )
                         ),
-                        titleType = FoldTitleType.THREE_ELEMENT,
-                        titleExtraInfo = FoldTitleExtraInfo(
-                            mainTitle = plcData.name,
-                            subTitle = plcData.id
+                        type = FoldTitleType.THREE_ELEMENT,
+                        extraTitleInfo = FoldTitleExtraInfo(
+                            rightTopText = plcData.name,
+                            rightBottomText = plcData.id
                         )
                     )
                     callback.invoke(plcFoldListData)
@@ -523,7 +523,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         callback: (List<FoldListData>) -> Unit,
         errorCallback: (DebuggerError.Error) -> Unit
     ) {
-        DebugSdkBridge.instance.getOnlinePlcDebugAdSource(
+        DebugSdkBridge.getOnlinePlcDebugAdSource(
             context, plcData.id, wfJsonObj, object : IOnlinePlcCfgGetter {
                 override fun onOnlinePlcCfgCallback(placementInfo: DebuggerPlacementInfo?) {
                     if (placementInfo != null) {
@@ -545,11 +545,11 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                                 itemList = buildAdSourceFoldItems(
                                     plcData, adSourceDataList, mutableListOf(AdBidType.C2S, AdBidType.S2S)
                                 ),
-                                titleType = FoldTitleType.FOUR_ELEMENT,
-                                titleExtraInfo = FoldTitleExtraInfo(
-                                    areaWTitle = getString2(R.string.torvolia_debug_ol_ad_debug_switch),
-                                    areaCTitle = getString2(R.string.torvolia_debug_ol_ad_price),
-                                    areaDDrawableRes = R.drawable.torvolia_debug_icon_arrow
+                                type = FoldTitleType.FOUR_ELEMENT,
+                                extraTitleInfo = FoldTitleExtraInfo(
+                                    leftBottomText = getString2(R.string.torvolia_debug_ol_ad_debug_switch),
+                                    middleText = getString2(R.string.torvolia_debug_ol_ad_price),
+                                    rightIconResId = R.drawable.torvolia_debug_icon_arrow
                                 )
                             )
                         )
@@ -561,11 +561,11 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                                 itemList = buildAdSourceFoldItems(
                                     plcData, adSourceDataList, mutableListOf(AdBidType.WF)
                                 ),
-                                titleType = FoldTitleType.FOUR_ELEMENT,
-                                titleExtraInfo = FoldTitleExtraInfo(
-                                    areaWTitle = getString2(R.string.torvolia_debug_ol_ad_debug_switch),
-                                    areaCTitle = getString2(R.string.torvolia_debug_ol_ad_price),
-                                    areaDDrawableRes = R.drawable.torvolia_debug_icon_arrow
+                                type = FoldTitleType.FOUR_ELEMENT,
+                                extraTitleInfo = FoldTitleExtraInfo(
+                                    leftBottomText = getString2(R.string.torvolia_debug_ol_ad_debug_switch),
+                                    middleText = getString2(R.string.torvolia_debug_ol_ad_price),
+                                    rightIconResId = R.drawable.torvolia_debug_icon_arrow
                                 )
                             )
                         )
@@ -599,7 +599,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         val adFormat = plcData.format
                 ?: return null
         val paramsManager = DebugAdProxy
-                .getLoadAdLocalExtra(adFormat) ?: return null
+                .buildSizeParams(adFormat) ?: return null
         val strategyObj = plcData.placeStrategy
         // The strategy is added only after loadPlcFoldWithJson has cached it on this plcData.
         // Otherwise the map goes out without the strategy key.

@@ -86,7 +86,7 @@ class OnlineAdPlcPresenter(
         // The status callback is set again on every call, after showAdSourceDebug runs. Status
         // changes are forwarded to the shared OnlineAdPresenterTranslate instance.
         adSourcePresenter?.setStatusCallback { atAdInfo, adLoadStatus ->
-            OnlineAdPresenterTranslate.instance.dispatchAdStatus(atAdInfo, adLoadStatus)
+            OnlineAdPresenterTranslate.dispatchAdStatus(atAdInfo, adLoadStatus)
         }
     }
 

@@ -10,6 +10,7 @@ import com.torvolia.debug.bean.FoldItemType
 import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.bean.SettingInfo
+import com.torvolia.debug.bean.UmpData
 import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.ump.DebugUmpSdkManager
 import com.torvolia.debug.util.DebugLog
@@ -111,9 +112,9 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         items.add(
             FoldItem(
                 title = getString2(R.string.torvolia_debug_data_upload_setting),
-                subTitle = subTitleStringBuilder.toString()
+                content = subTitleStringBuilder.toString()
                     .ifEmpty { getString2(R.string.torvolia_debug_data_upload_setting_none) },
-                itemType = if (subTitleStringBuilder.isNotEmpty()) {
+                type = if (subTitleStringBuilder.isNotEmpty()) {
                     FoldItemType.BASIC_INFO_SUB
                 } else {
                     FoldItemType.BASIC_INFO
@@ -127,17 +128,31 @@ internal class SdkSettingModel : SdkSettingContract.Model {
             items.add(
                 FoldItem(
                     title = getString2(R.string.torvolia_debug_personal_ad_setting),
-                    subTitle = privacyConfig.personalizedAdStatusDesc
+                    content = privacyConfig.personalizedAdStatusDesc
                 )
             )
         } else {
             items.add(
                 FoldItem(
                     title = getString2(R.string.torvolia_debug_gdpr_setting),
-                    subTitle = privacyConfig.sdkPrivacyInfoSwitch?.gdprLevelDesc ?: ""
+                    content = privacyConfig.sdkPrivacyInfoSwitch?.gdprLevelDesc ?: ""
                 )
             )
         }
+
+        // The consent platform item carries its status, so a tap opens the CMP screens or explains
+        // that no CMP is integrated.
+        val cmpBean = UmpData.CMPBean(consentStatus = getConsentStatus())
+        items.add(
+            FoldItem(
+                title = getString2(R.string.torvolia_debug_cmp_setting),
+                content = getString2(
+                    if (cmpBean.isIntegrated()) R.string.torvolia_debug_cmp_integrated
+                    else R.string.torvolia_debug_cmp_not_integrated
+                ),
+                cmpBean = cmpBean
+            )
+        )
         return items
     }
 

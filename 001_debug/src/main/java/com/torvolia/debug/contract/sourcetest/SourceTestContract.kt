@@ -11,7 +11,7 @@ import com.torvolia.debug.contract.base.IBaseModel
 import com.torvolia.debug.contract.base.IBasePresenter
 import com.torvolia.debug.contract.base.IBaseView
 
-internal interface SourceTestContract {
+interface SourceTestContract {
 
     interface View : IBaseView {
         fun showLoadAdBean(loadAdBean: LoadAdBean)

@@ -44,6 +44,6 @@ internal class SourceTestModel : SourceTestContract.Model {
 
     override fun getAdExtras(adFormat: AdFormat): Map<String, Any>? {
         // Passes DebugAdProxy's result through unchanged, including null.
-        return DebugAdProxy.getAdExtrasConfig(adFormat)
+        return DebugAdProxy.buildSizeParams(adFormat)
     }
 }

@@ -19,8 +19,8 @@ import com.torvolia.debug.bean.IAdListener
 import com.torvolia.debug.bean.LoadAdBean
 import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.manager.DebugModeManager
-import com.torvolia.debug.util.getSdkContext
-import com.torvolia.debug.util.getString
+import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getString2
 
 class SourceTestPresenter(
     private val view: SourceTestContract.View,
@@ -42,7 +42,7 @@ class SourceTestPresenter(
         if (loadAdBean.context == null ||
             loadAdBean.adFormat == null
         ) {
-            showMessage(getString(R.string.torvolia_debug_debugger_params_error, loadAdBean.toString()))
+            showMessage(getString2(R.string.torvolia_debug_debugger_params_error, loadAdBean.toString()))
             return
         }
         currentAd = loadAdBean
@@ -58,53 +58,53 @@ class SourceTestPresenter(
         adProxy.setAdListener(object : IAdListener {
             override fun onAdLoadSucceed(isTimeout: Boolean) {
                 if (isTimeout) {
-                    showMessage(getString(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))
+                    showMessage(getString2(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))
                 } else {
-                    showMessage(getString(R.string.torvolia_debug_debugger_load_ad_succeed))
+                    showMessage(getString2(R.string.torvolia_debug_debugger_load_ad_succeed))
                 }
             }
 
             override fun onAdLoadFailed(adError: AdError?) {
-                showMessage(getString(R.string.torvolia_debug_debugger_load_ad_failed, adError?.getFullErrorInfo() ?: ""))
+                showMessage(getString2(R.string.torvolia_debug_debugger_load_ad_failed, adError?.getFullErrorInfo() ?: ""))
             }
 
             override fun onAdShow(adInfo: TUAdInfo?) {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_impressed))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_impressed))
             }
 
             override fun onAdClosed(adInfo: TUAdInfo?) {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_closed))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_closed))
             }
 
             override fun onAdClick(adInfo: TUAdInfo?) {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_clicked))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_clicked))
             }
 
             override fun onAdVideoStart() {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_video_start))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_start))
             }
 
             override fun onAdVideoEnd() {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_video_end))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_end))
             }
 
             override fun onAdReward() {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_video_progress))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_progress))
             }
 
             override fun onAdShowFailed(adError: AdError?) {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_video_error, adError?.getFullErrorInfo() ?: ""))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_error, adError?.getFullErrorInfo() ?: ""))
             }
 
             override fun onDeeplinkCallback(adInfo: TUAdInfo?, isSuccess: Boolean) {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_deep_link_callback))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_deep_link_callback))
             }
 
             override fun onNetworkConfirm(
                 adInfo: TUAdInfo?,
                 networkConfirmInfo: TUNetworkConfirmInfo?
             ) {
-                showMessage(getString(R.string.torvolia_debug_debugger_ad_download_confirm))
+                showMessage(getString2(R.string.torvolia_debug_debugger_ad_download_confirm))
             }
 
             override fun onAdMessage(msg: String) {
@@ -129,7 +129,7 @@ class SourceTestPresenter(
                 else -> setSplashType(vendorId)
             }
         }.build().let {
-            DebugModeManager.setDebuggerConfig(getSdkContext(), it)
+            DebugModeManager.setDebuggerConfig(getSdkContext2(), it)
         }
     }
 
@@ -138,16 +138,16 @@ class SourceTestPresenter(
     }
 
     override fun startTest() {
-        showMessage(getString(R.string.torvolia_debug_debugger_load_ad))
-        adProxy.loadAd()
+        showMessage(getString2(R.string.torvolia_debug_debugger_load_ad))
+        currentAd?.context?.let { adProxy.loadAd(it) }
     }
 
     /**
      * Reports the proxy's ready state to the view as a side effect of the query.
      */
     override fun isTestRunning(): Boolean {
-        return adProxy.isAdReady().also {
-            showMessage(getString(R.string.torvolia_debug_debugger_is_ad_ready, it.toString()))
+        return adProxy.isReady().also {
+            showMessage(getString2(R.string.torvolia_debug_debugger_is_ad_ready, it.toString()))
         }
     }
 
@@ -155,9 +155,9 @@ class SourceTestPresenter(
      * The "show ad" message appears even when context is null, in which case nothing is shown.
      */
     override fun setContext(context: Context?) {
-        showMessage(getString(R.string.torvolia_debug_debugger_show_ad))
+        showMessage(getString2(R.string.torvolia_debug_debugger_show_ad))
         context?.let {
-            adProxy.showAd(context)
+            adProxy.show()
         }
     }
 
@@ -166,7 +166,7 @@ class SourceTestPresenter(
      * bindAdContainers again to set a new bean.
      */
     override fun resetTest() {
-        adProxy.release()
+        adProxy.destroy()
         currentAd = null
     }
 
@@ -178,12 +178,12 @@ class SourceTestPresenter(
         // title is always empty.
         return FoldListData(
             title = "",
-            items = listOf(
-                FoldItem(getString(R.string.torvolia_debug_ad_format_type), debuggerInfo?.formatName ?: ""),
-                FoldItem(getString(R.string.torvolia_debug_ad_platform), networkStatus?.networkName ?: ""),
-                FoldItem(getString(R.string.torvolia_debug_ad_platform_id), networkStatus?.networkFirmId?.toString() ?: ""),
-                FoldItem(getString(R.string.torvolia_debug_ad_platform_adapter_version), networkStatus?.adapterVersion ?: ""),
-                FoldItem(getString(R.string.torvolia_debug_ad_platform_sdk_version), networkStatus?.sdkVersion ?: ""),
+            itemList = listOf(
+                FoldItem(getString2(R.string.torvolia_debug_ad_format_type), debuggerInfo?.formatName ?: ""),
+                FoldItem(getString2(R.string.torvolia_debug_ad_platform), networkStatus?.networkName ?: ""),
+                FoldItem(getString2(R.string.torvolia_debug_ad_platform_id), networkStatus?.networkFirmId?.toString() ?: ""),
+                FoldItem(getString2(R.string.torvolia_debug_ad_platform_adapter_version), networkStatus?.adapterVersion ?: ""),
+                FoldItem(getString2(R.string.torvolia_debug_ad_platform_sdk_version), networkStatus?.sdkVersion ?: ""),
             )
         )
     }
@@ -198,10 +198,10 @@ class SourceTestPresenter(
         val adBean = LoadAdBean(
             context = activity,
             adFormat = debuggerInfo?.adFormat,
-            bannerContainerView = llAdTestContainer,
-            adContainerView = flAdContainer,
-            networkFirmId = networkStatus?.networkFirmId ?: 0,
-            vendorId = debuggerInfo?.debugType ?: 0
+            flAdTestContainer = llAdTestContainer,
+            flAdShowContainer = flAdContainer,
+            firmId = networkStatus?.networkFirmId ?: 0,
+            debugType = debuggerInfo?.debugType ?: 0
         )
         // If debuggerInfo is null, the debugger is still configured as NATIVE with ids 0, while
         // loadAd rejects adBean because its adFormat stays null.

@@ -9,7 +9,7 @@ import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.bean.UmpData
 import com.torvolia.debug.manager.DebugTaskManager
 import com.torvolia.debug.ump.DebugUmpSdkManager
-import com.torvolia.debug.util.getString
+import com.torvolia.debug.util.getString2
 
 internal class UmpModel : UmpContract.Model {
     private val sdkManager = lazy { DebugUmpSdkManager }
@@ -20,12 +20,12 @@ internal class UmpModel : UmpContract.Model {
         DebugTaskManager.runInBackground {
             val datas = listOf(
                 FoldListData(
-                    title = getString(R.string.torvolia_debug_cmp_tcf_params_title),
-                    foldItemList = createTcfParamItems()
+                    title = getString2(R.string.torvolia_debug_cmp_tcf_params_title),
+                    itemList = createTcfParamItems()
                 ),
                 FoldListData(
-                    title = getString(R.string.torvolia_debug_cmp_config_title),
-                    foldItemList = createConfigItems()
+                    title = getString2(R.string.torvolia_debug_cmp_config_title),
+                    itemList = createConfigItems()
                 )
             )
             DebugTaskManager.runOnMainThread { callback(datas) }
@@ -38,8 +38,8 @@ internal class UmpModel : UmpContract.Model {
         val umpData = foldItem?.cmpBean?.networkList ?: emptyList()
         return listOf(
             FoldListData(
-                title = getString(R.string.torvolia_debug_ump_missing_tcf_vendors),
-                foldItemList = umpData.filter {
+                title = getString2(R.string.torvolia_debug_ump_missing_tcf_vendors),
+                itemList = umpData.filter {
                     // Missing TCF and ATP networks come first, then integrated ones. A network is
                     // listed under at most one protocol section, because each filter pins one
                     // protocol.
@@ -47,26 +47,26 @@ internal class UmpModel : UmpContract.Model {
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
-                title = getString(R.string.torvolia_debug_ump_missing_atp_vendors),
-                foldItemList = umpData.filter {
+                title = getString2(R.string.torvolia_debug_ump_missing_atp_vendors),
+                itemList = umpData.filter {
                     it.consentState == UmpData.ConsentState.MISS && it.vendorProtocol == UmpData.VendorProtocol.ATP
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
-                title = getString(R.string.torvolia_debug_ump_list_tcf_vendors),
-                foldItemList = umpData.filter {
+                title = getString2(R.string.torvolia_debug_ump_list_tcf_vendors),
+                itemList = umpData.filter {
                     it.consentState == UmpData.ConsentState.INTEGRATED && it.vendorProtocol == UmpData.VendorProtocol.TCF
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
-                title = getString(R.string.torvolia_debug_ump_list_atp_vendors),
-                foldItemList = umpData.filter {
+                title = getString2(R.string.torvolia_debug_ump_list_atp_vendors),
+                itemList = umpData.filter {
                     it.consentState == UmpData.ConsentState.INTEGRATED && it.vendorProtocol == UmpData.VendorProtocol.ATP
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
-                title = getString(R.string.torvolia_debug_ump_not_support_vendors),
-                foldItemList = umpData.filter {
+                title = getString2(R.string.torvolia_debug_ump_not_support_vendors),
+                itemList = umpData.filter {
                     // Consent state is ignored here, so a missed NOT_SUPPORT network appears only
                     // in this section and never in the missing lists above.
                     it.vendorProtocol == UmpData.VendorProtocol.NOT_SUPPORT
@@ -80,14 +80,14 @@ internal class UmpModel : UmpContract.Model {
             title = networkName,
             viewData = FoldItemViewData(
                 // Networks with missing consent (and a supported protocol) are shown in red
-                titleColor = if (
+                titleColorInt = if (
                     consentState == UmpData.ConsentState.MISS && vendorProtocol != UmpData.VendorProtocol.NOT_SUPPORT
                 ) {
                     android.R.color.holo_red_light
                 } else {
                     android.R.color.black
                 },
-                iconRightVisibility = View.GONE
+                contentVisibility = View.GONE
             )
         )
     }
@@ -99,34 +99,34 @@ internal class UmpModel : UmpContract.Model {
     private fun createTcfParamItems(): List<FoldItem> {
         val foldItems = listOf(
             FoldItem(
-                title = getString(R.string.torvolia_debug_cmp_tcf_params_gdpr_applies),
+                title = getString2(R.string.torvolia_debug_cmp_tcf_params_gdpr_applies),
                 content = getSdkManager().gdprApplies().toString()
             ),
             FoldItem(
-                title = getString(
+                title = getString2(
                     R.string.torvolia_debug_cmp_tcf_params_tcf_string,
                     getSdkManager().tcString()
                 ),
-                contentType = FoldItemType.LEFT_TITLE_RIGHT_ICON,
+                type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 cmpBean = UmpData.CMPBean(
                     jumpEnable = true,
                     jumpType = 2
                 ),
                 viewData = FoldItemViewData(
-                    iconRight = R.drawable.torvolia_debug_arrow_right,
-                    iconRightDesc = getSdkManager().tcString()
+                    rightIconResId = R.drawable.torvolia_debug_arrow_right,
+                    subTitle = getSdkManager().tcString()
                 )
             ),
             FoldItem(
-                title = getString(R.string.torvolia_debug_cmp_tcf_params_tcf_addtlconsent),
-                contentType = FoldItemType.LEFT_TITLE_RIGHT_ICON,
+                title = getString2(R.string.torvolia_debug_cmp_tcf_params_tcf_addtlconsent),
+                type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 cmpBean = UmpData.CMPBean(
                     jumpEnable = true,
                     jumpType = 2
                 ),
                 viewData = FoldItemViewData(
-                    iconRight = R.drawable.torvolia_debug_arrow_right,
-                    iconRightDesc = getSdkManager().addtlConsent()
+                    rightIconResId = R.drawable.torvolia_debug_arrow_right,
+                    subTitle = getSdkManager().addtlConsent()
                 )
             )
         )
@@ -145,29 +145,29 @@ internal class UmpModel : UmpContract.Model {
         }.size
         return listOf(
             FoldItem(
-                title = getString(R.string.torvolia_debug_cmp_config_cmp_sdkid),
+                title = getString2(R.string.torvolia_debug_cmp_config_cmp_sdkid),
                 content = getSdkManager().cmpSdkId().toString()
             ),
             FoldItem(
-                title = getString(R.string.torvolia_debug_cmp_config_cmp_sdkversion),
+                title = getString2(R.string.torvolia_debug_cmp_config_cmp_sdkversion),
                 content = getSdkManager().cmpSdkVersion().toString()
             ),
             FoldItem(
-                title = getString(R.string.torvolia_debug_cmp_config_cmp_networks),
-                contentType = FoldItemType.LEFT_TITLE_RIGHT_ICON,
+                title = getString2(R.string.torvolia_debug_cmp_config_cmp_networks),
+                type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 cmpBean = UmpData.CMPBean(
                     jumpEnable = true,
                     jumpType = 3,
                     networkList = networks
                 ),
                 viewData = FoldItemViewData(
-                    iconRight = R.drawable.torvolia_debug_arrow_right,
-                    iconRightDesc = if (missedCount > 0) {
-                        getString(R.string.torvolia_debug_cmp_config_cmp_missing_networks, missedCount)
+                    rightIconResId = R.drawable.torvolia_debug_arrow_right,
+                    subTitle = if (missedCount > 0) {
+                        getString2(R.string.torvolia_debug_cmp_config_cmp_missing_networks, missedCount)
                     } else {
                         ""
                     },
-                    iconRightDescColor = if (missedCount > 0) {
+                    subTitleColorInt = if (missedCount > 0) {
                         android.R.color.holo_red_light
                     } else {
                         // Pairs with the empty description, so no count text or colour is shown

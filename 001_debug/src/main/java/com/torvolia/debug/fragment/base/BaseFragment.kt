@@ -21,7 +21,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
         return foldListData
     }
 
-    protected fun setFoldListData(foldListData: MutableList<FoldListData>?) {
+    protected fun setFoldListData(foldListData: List<FoldListData>?) {
         this.foldListData = foldListData
     }
 

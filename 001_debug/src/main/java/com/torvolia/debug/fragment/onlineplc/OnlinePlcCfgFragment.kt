@@ -63,12 +63,12 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
         onlineAdPlcPresenter = presenter
     }
 
-    override fun showFoldList(foldListDataList: MutableList<FoldListData>) {
+    override fun showFoldList(foldListDataList: List<FoldListData>) {
         // Results arriving after the fragment is detached are dropped.
         if (isDetached) return
 
         val adapter = FoldListViewAdapter(context, listView, foldListDataList)
-        adapter.setOnFoldItemClickListener(object : FoldItemViewClickListener {
+        adapter.setOnItemClickListener(object : FoldItemViewClickListener {
             override fun onItemClick(view: View?, foldItem: FoldItem?) {
                 // Only placement rows react to a tap; other row types are ignored.
                 if (foldItem?.type == FoldItemType.PLACE_LIST_INFO) {

@@ -105,13 +105,13 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
             val presenterClass = OnlineAdPlcPresenter::class.java
             // the presenter is built through its (view, model) constructor
             val constructor = presenterClass.constructors.firstOrNull { it.parameterTypes.size == 2 }
-            DebugLog.debug(
+            DebugLog.d(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> constructor: " + constructor?.name
             )
             constructor?.newInstance(this, model) as IBasePresenter
         } catch (e: Throwable) {
-            DebugLog.error(
+            DebugLog.e(
                 PresenterFactory::class.java.simpleName,
                 "createPresenter() >>> failed: " + e.stackTrace[0]
             )
@@ -122,8 +122,8 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
         // null.
         presenter = basePresenter as OnlineAdPlcContract.IDebugPlcPresenter?
 
-        presenter?.let { plcPresenter -> plcPresenter.showPlcView(context, foldItem?.plcInfo)
-            val item = foldItem
+        presenter?.let { plcPresenter -> plcPresenter.showPlcView(context, getFoldItem()?.plcInfo)
+            val item = getFoldItem()
             val plcInfo = item?.plcInfo
             val plcData: OnlinePlcInfo.PlcData? = plcInfo?.plcData
             // This `return` leaves initPresenter, not just the lambda, so without plcData nothing
@@ -159,13 +159,13 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
             }
             R.id.torvolia_debug_iv_log_view_operate -> {
                 logView?.let { logView ->
-                    val mode = logView.height > dp2px(40)
+                    val mode = logView.height > 40.dp2px()
                     if (mode) {
-                        logView.layoutParams.height = dp2px(40)
+                        logView.layoutParams.height = 40.dp2px()
                         logView.requestLayout()
                         logOperateView?.rotateView(floatArrayOf(0F, 180F))
                     } else {
-                        logView.layoutParams.height = dp2px(200)
+                        logView.layoutParams.height = 200.dp2px()
                         logView.requestLayout()
                         logOperateView?.rotateView(floatArrayOf(180F, 0F))
                     }
@@ -221,7 +221,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
         }
 
         foldListAdapter?.let { adapter ->
-            val listData = adapter.getDataList()
+            val listData = adapter.foldListDataList
             listData?.let {
                 val dataList = mutableListOf<FoldListData>()
                 for (data in listData) {
@@ -229,7 +229,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
                     // Items are matched by ad source id and changed in place. The break stops at
                     // the first changed item in each group, and each group is counted once.
                     // Example: three groups, two of them holding a matching id, give size 2.
-                    for (item in data.itemList2) {
+                    for (item in data.itemList) {
                         var newAdSourceData: OnlinePlcInfo.AdSourceData? = null
                         for (adSourceData in adSourceDataList) {
                             if (adSourceData.id == item.adSourceInfo?.id) {
@@ -248,7 +248,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
                     }
                 }
 
-                DebugLog.debug(
+                DebugLog.d(
                     DebugLog.ONLINE_TAG,
                     "onAdSourceInfoUpdate() >>> updateListData size: " + dataList.size
                 )
@@ -256,7 +256,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
                 // dataList is used only for its size and emptiness. The adapter already holds the
                 // changed items, so it is redrawn only when at least one group changed.
                 if (dataList.isNotEmpty() && adapter != null) {
-                    adapter.refreshList()
+                    adapter.notifyDataChanged()
                 }
             }
         }
@@ -266,7 +266,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
         loadFailedView?.setErrorTip(
             getString2(
                 R.string.torvolia_debug_ol_ad_source_request_failed,
-                error.getMsg()
+                error.errorMsg
             )
         )
     }
@@ -274,13 +274,13 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
     override fun needsRefresh(): Boolean {
         // While an ad is on screen, this only hides it and destroys the presenter, then returns
         // true without the reset below.
-        if (loadAdBean?.isShowContainerVisible == true) {
+        if (loadAdBean?.isShowContainerVisible() == true) {
             loadAdBean?.hideAdView()
             presenter?.destroy()
             return true
         }
 
-        if ((logView?.height ?: 0) > dp2px(40)) {
+        if ((logView?.height ?: 0) > 40.dp2px()) {
             // This goes through the toggle in onClick, so the arrow rotates back together with the
             // height.
             logOperateView?.performClick()
@@ -288,7 +288,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
         loadAdBean = null
 
         logView?.clearLog()
-        foldListAdapter?.release()
+        foldListAdapter?.clear()
         placeInfoListView?.destroy()
 
         // destroy comes before start, so the presenter begins again from a released state.

@@ -87,10 +87,10 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
         val presenter = basePresenter as OnlineAdPlcPresenter?
         presenter?.run {
             this.showAdSourceDebug(this@OnlinePlcSourceDebugFragment.activity,
-                this@OnlinePlcSourceDebugFragment.foldItem)
+                this@OnlinePlcSourceDebugFragment.getFoldItem())
             // An ad is loaded only when the placement data is present. Otherwise loadAdBean keeps
             // whatever it held before.
-            this@OnlinePlcSourceDebugFragment.foldItem?.plcInfo?.plcData?.also {
+            this@OnlinePlcSourceDebugFragment.getFoldItem()?.plcInfo?.plcData?.also {
                 val loadAdBean = LoadAdBean(
                     this@OnlinePlcSourceDebugFragment.activity,
                     it.format,
@@ -101,7 +101,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
                 )
                 this.loadAd(loadAdBean)
                 this.refresh()
-                // The bean is kept so that isNeedRefresh can tell whether an ad view is currently
+                // The bean is kept so that needsRefresh can tell whether an ad view is currently
                 // on screen.
                 this@OnlinePlcSourceDebugFragment.loadAdBean = loadAdBean
             }
@@ -139,7 +139,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
 
             R.id.torvolia_debug_is_ready-> {
                 // If the source info or its id is missing, checkAdSource receives an empty string.
-                val id = this@OnlinePlcSourceDebugFragment.foldItem?.adSourceInfo?.id?.toString() ?: ""
+                val id = this@OnlinePlcSourceDebugFragment.getFoldItem()?.adSourceInfo?.id?.toString() ?: ""
                 this@OnlinePlcSourceDebugFragment.presenter?.checkAdSource(id)
             }
         }
@@ -155,7 +155,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
      * Otherwise the log and fold list are cleared, the presenter is restarted, and it returns
      * false.
      */
-    override fun isNeedRefresh(): Boolean {
+    override fun needsRefresh(): Boolean {
         this@OnlinePlcSourceDebugFragment.loadAdBean?.let {
             if (it.isShowContainerVisible()) {
                 it.hideAdView()

@@ -63,14 +63,14 @@ class UmpMainFragment : BaseUmpFragment(), UmpContract.View {
 
     override fun showFoldListData(foldListDataList: List<FoldListData>) {
         view?.context?.let {
-            FoldListViewAdapter(it, listView, foldListDataList).setItemClickListener(object : FoldItemViewClickListener {
+            FoldListViewAdapter(it, listView, foldListDataList).setOnItemClickListener(object : FoldItemViewClickListener {
                 override fun onItemClick(view: View?, foldItem: FoldItem?) {
                     // Only items of type LEFT_TITLE_RIGHT_ICON navigate; taps on any other item
                     // type are ignored.
                     if (foldItem?.type === FoldItemType.LEFT_TITLE_RIGHT_ICON) {
                         // When cmpBean or its type is missing, type 0 is passed to the status
                         // switch.
-                        showUmpStatus(foldItem?.cmpBean?.type ?: 0, foldItem)
+                        showUmpStatus(foldItem?.cmpBean?.jumpType ?: 0, foldItem)
                     }
                 }
             })

@@ -26,8 +26,8 @@ class UmpTcfDetailsFragment : BaseUmpFragment() {
     override fun initPresenter() {
         super.initPresenter()
         detailsView?.also {
-            // Shows an empty text when no item or subTitle2 exists.
-            it.text = foldItem?.viewData?.subTitle2 ?: ""
+            // Shows an empty text when no item or subTitle exists.
+            it.text = foldItem?.viewData?.subTitle ?: ""
         }
     }
 

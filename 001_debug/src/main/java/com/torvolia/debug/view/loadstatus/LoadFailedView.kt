@@ -35,9 +35,9 @@ class LoadFailedView @JvmOverloads constructor(
         // A null or empty message hides the whole view. The text is only set when shown, so the
         // previous message stays.
         if (errorMsg.isNullOrEmpty()) {
-            hide(this)
+            this.hide()
         } else {
-            show(this)
+            this.show()
             errorTipView.text = errorMsg
         }
     }

@@ -31,7 +31,7 @@ abstract class BaseOnlineAdPresenter(
      * Built on first use, so a presenter never touched by an ad call never creates a proxy.
      */
     protected val adProxy: DebugAdProxy by lazy {
-        DebugAdProxy(AdOperateFactory.instance)
+        DebugAdProxy(AdOperateFactory)
     }
 
     protected var plcData: OnlinePlcInfo.PlcData? = null
@@ -70,19 +70,20 @@ abstract class BaseOnlineAdPresenter(
     }
 
     /**
-     * Only stores the request; loading starts in bindContext.
+     * Only stores the request; loading starts in pause, the load button.
      */
     override fun loadAd(loadAdBean: LoadAdBean) {
         this.loadAdBean = loadAdBean
-        this.adProxy.loadAdBean = loadAdBean
+        this.adProxy.setLoadAdBean(loadAdBean)
     }
 
     /**
-     * Applies the filter from the current selection, then destroys the proxy's ad.
+     * The load button: applies the filter from the current selection, then loads with the bean's
+     * context.
      */
     override fun pause() {
         filterAdSourceBeforeLoadAd2(plcData)
-        adProxy.destroy()
+        loadAdBean?.context?.let { adProxy.loadAd(it) }
     }
 
 
@@ -101,20 +102,20 @@ abstract class BaseOnlineAdPresenter(
     }
 
     /**
-     * The message is shown even for a null context, but loading needs a context, so a null one
-     * ends here.
+     * The show button: the message is shown even for a null context, but a null one shows
+     * nothing.
      */
     override fun bindContext(context: Context?) {
         showMessage(getString2(R.string.torvolia_debug_debugger_show_ad))
         context ?: return
-        adProxy.loadAd(context)
+        adProxy.show()
     }
 
     /**
-     * Shows the ad through the proxy.
+     * Destroys the proxy's ad.
      */
     override fun destroy() {
-        adProxy.show()
+        adProxy.destroy()
     }
 
     protected fun showMessage(msg: String) {

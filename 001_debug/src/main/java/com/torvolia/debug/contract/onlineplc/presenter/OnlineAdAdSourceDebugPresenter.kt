@@ -9,7 +9,7 @@ import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.bean.FoldTitleExtraInfo
 import com.torvolia.debug.bean.FoldTitleType
 import com.torvolia.debug.bean.OnlinePlcInfo
-import com.torvolia.debug.bean.adFormatToString
+import com.torvolia.debug.bean.flatAdFormatToStr
 import com.torvolia.debug.contract.onlineplc.OnlineAdPlcContract
 import com.torvolia.debug.manager.DebuggerAdHelper
 import com.torvolia.debug.util.DebugLog
@@ -43,7 +43,7 @@ class OnlineAdAdSourceDebugPresenter(
             title = getString2(R.string.torvolia_debug_ol_ad_source_info),
             itemList = mutableListOf(
                 FoldItem(getString2(R.string.torvolia_debug_ol_format),
-                plcData?.format?.let { adFormatToString(it) } ?: ""),
+                plcData?.format?.let { it.flatAdFormatToStr() } ?: ""),
                 FoldItem(getString2(R.string.torvolia_debug_ol_network),
                     adSourceData?.networkName ?: ""),
                 FoldItem(getString2(R.string.torvolia_debug_ol_bid_type), adSourceData?.adBidType?.typeName ?: "")

@@ -10,7 +10,7 @@ import com.torvolia.debug.bean.DebuggerError
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.bean.OnlinePlcInfo
-import com.torvolia.debug.bean.toAdFormatFromName
+import com.torvolia.debug.bean.toAdFormat
 import com.torvolia.debug.contract.onlineplc.OnlineAdPlcContract
 import com.torvolia.debug.dialog.DebugDialogManager
 import com.torvolia.debug.manager.AdInterface
@@ -41,7 +41,7 @@ class OnlineAdPlcDebugPresenter(
             view.showError(DebuggerError.Error(msg))
             return
         }
-        setPlcData(plcData)
+        this.plcData = plcData
         registerAdSourceListener()
         model.loadPlcFold(
             context,
@@ -60,12 +60,12 @@ class OnlineAdPlcDebugPresenter(
                         // and this first segment request agree on the selection.
                         showPlcSegment(context, plcData, tgId, plcId)
                     }
-                DebugTaskManager.a({
+                DebugTaskManager.runOnMainThread({
                     view.updatePlcFold(foldListData)
                 })
             },
             { error ->
-                DebugTaskManager.a({
+                DebugTaskManager.runOnMainThread({
                     view.showError(error)
                 })
             }
@@ -81,7 +81,7 @@ class OnlineAdPlcDebugPresenter(
         // Set before the request and cleared in both the success and error callbacks;
         // onFoldItemClick refuses to open the group popup while it is true.
         requesting = true
-        DebugTaskManager.a({
+        DebugTaskManager.runOnMainThread({
             view.resetPlc()
         })
         val params = buildPlcParams(tgId, segmentId)
@@ -93,12 +93,12 @@ class OnlineAdPlcDebugPresenter(
                 OnlineAdPresenterTranslate.setCallback { adInfo, status ->
                     onAdLoadStatusChanged(adInfo, status)
                 }
-                // Sources for which adProxy.a returns true are marked LOAD_SUCCEED and all others
+                // Sources for which adProxy.isAdSourceReady returns true are marked LOAD_SUCCEED and all others
                 // are reset to IDLE, so no status carries over from an earlier segment.
                 foldListDataList.forEach { foldListData ->
                     foldListData.itemList.forEach { fold ->
                         fold.plcInfo?.plcData?.adSourceDataList?.forEach { adSourceData ->
-                            if (adProxy.a(adSourceData.id.toString())) {
+                            if (adProxy.isAdSourceReady(adSourceData.id.toString())) {
                                 adSourceData.loadStatus = AdLoadStatus.LOAD_SUCCEED
                                 // Splash ads that are already loaded get an impression watcher
                                 if (plcData.format == AdFormat.SPLASH) {
@@ -126,13 +126,13 @@ class OnlineAdPlcDebugPresenter(
                     }
                 }
                 requesting = false
-                DebugTaskManager.a({
+                DebugTaskManager.runOnMainThread({
                     view.showFoldList(foldListDataList)
                 })
             },
             { error ->
                 requesting = false
-                DebugTaskManager.a({
+                DebugTaskManager.runOnMainThread({
                     view.showError(error)
                 })
             }
@@ -165,7 +165,7 @@ class OnlineAdPlcDebugPresenter(
                         return@showPlaceGroupPopup
                     }
                     plcInfo.plcData?.let { plcData ->
-                        showPlcSegment(context, plcData, plcInfo.selectedTgId, plcInfo.selectedSegmentId)
+                        showPlcSegment(context, plcData, plcInfo.getSelectedTgId(), plcInfo.getSelectedSegmentId())
                     }
                     // The parameter named view is an android View, so this.view is needed to reach
                     // the presenter's view.
@@ -210,7 +210,7 @@ class OnlineAdPlcDebugPresenter(
                 debuggerAdHelper.b()
             }
         }
-        val format = adInfo?.format?.toAdFormatFromName()
+        val format = adInfo?.format?.toAdFormat()
         val adsourceId = adInfo?.adsourceId
         // Load and impression handling below applies only to splash ads with a known source id.
         if (format == AdFormat.SPLASH && adsourceId != null) {

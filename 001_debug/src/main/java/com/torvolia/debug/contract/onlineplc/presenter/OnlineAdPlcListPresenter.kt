@@ -6,7 +6,7 @@ import com.torvolia.debug.manager.DebugTaskManager
 
 /**
  * Loads the placement fold list and forwards either the list or the error to the view through
- * DebugTaskManager.a.
+ * DebugTaskManager.runOnMainThread.
  */
 class OnlineAdPlcListPresenter(
     view: OnlineAdPlcContract.View,
@@ -20,12 +20,12 @@ class OnlineAdPlcListPresenter(
         model.loadFoldList(
             context,
             { foldList ->
-                DebugTaskManager.a({
+                DebugTaskManager.runOnMainThread({
                     view.showFoldList(foldList)
                 })
             },
             { error ->
-                DebugTaskManager.a({
+                DebugTaskManager.runOnMainThread({
                     view.showError(error)
                 })
             }
