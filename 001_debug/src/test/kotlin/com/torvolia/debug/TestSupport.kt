@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.torvolia.core.api.TUSDK
 import com.torvolia.debug.activity.DebuggerActivity
+import com.torvolia.debug.view.FoldItemView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -82,3 +83,10 @@ fun View.texts(): List<String> = textViews().filter { it.isShown }.map { it.text
 
 fun View.textView(text: String): TextView =
     textViews().firstOrNull { it.text.toString() == text } ?: throw AssertionError("no '$text' in ${texts()}")
+
+/** The fold list row (item view) that shows this text. */
+fun View.item(text: String): FoldItemView {
+    var view: View = textView(text)
+    while (view !is FoldItemView) view = view.parent as View
+    return view
+}
