@@ -90,3 +90,11 @@ fun View.item(text: String): FoldItemView {
     while (view !is FoldItemView) view = view.parent as View
     return view
 }
+
+/** Taps the nearest clickable view around this text. */
+fun View.tap(text: String) {
+    var view: View = textView(text)
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+    idle()
+}

@@ -51,11 +51,12 @@ class AdSourceInfoFoldItemView constructor(context: Context) : FoldItemView(cont
             foldItemData?.adSourceInfo?.isSelected = isChecked
         }
 
-        // A tap anywhere on the row toggles the checkbox, which then updates the item through the
-        // listener above.
-        rootLayout?.setOnClickListener {
+        // A tap on the switch area toggles the checkbox, which then updates the item through the
+        // listener above; a tap elsewhere on the row goes to the click listener.
+        switchLayout?.setOnClickListener {
             switchCheckBox?.let { it.isChecked = !it.isChecked }
         }
+        rootLayout?.setOnClickListener { clickListener?.onItemClick(it, foldItemData) }
     }
 
     override fun getLayoutId() = R.layout.torvolia_debug_item_ad_source_info
