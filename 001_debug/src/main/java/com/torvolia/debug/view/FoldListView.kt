@@ -195,6 +195,8 @@ class FoldListView @JvmOverloads constructor(
     fun setFoldListDataAndInitView(foldListData: FoldListData) {
         // Clears earlier content so repeated calls replace the list rather than append to it.
         removeAllViews()
+        // The new items are built visible, so a row rebuilt while folded folds on its next tap.
+        expanded = true
         // An empty title means no title view and nothing to tap for folding.
         if (foldListData.title.isNotEmpty()) {
             addTitleView(context, foldListData)
