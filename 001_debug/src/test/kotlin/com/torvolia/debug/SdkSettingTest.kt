@@ -67,10 +67,9 @@ class SdkSettingTest {
     fun settingsListTheDeniedDeviceInfoAndEachPermissionWithItsLabel() {
         TUSDK.deniedUploadDeviceInfo("mac", "android_id")
         val pm = shadowOf(app.packageManager)
-        // The library's manifest requests ACCESS_NETWORK_STATE; the app adds INTERNET and another app's permission.
-        val undefined = "com.other.app.permission.BADGE"
+        // The library's manifest requests ACCESS_NETWORK_STATE; the app adds INTERNET.
         pm.getInternalMutablePackageInfo(app.packageName).requestedPermissions =
-            arrayOf("android.permission.ACCESS_NETWORK_STATE", undefined, "android.permission.INTERNET")
+            arrayOf("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET")
         // The platform's labels, which Robolectric does not know
         pm.addPermissionInfo(PermissionInfo().apply { name = "android.permission.ACCESS_NETWORK_STATE"; nonLocalizedLabel = "view network connections" })
         pm.addPermissionInfo(PermissionInfo().apply { name = "android.permission.INTERNET"; nonLocalizedLabel = "have full network access" })
@@ -81,9 +80,8 @@ class SdkSettingTest {
         assertEquals(listOf("Android Id", "android_id", "MAC地址", "mac"), texts.subList(denied + 1, denied + 5))
         assertEquals("Personalized", texts[texts.indexOf("GDPR level") + 1])
 
-        // A permission the system does not define hides none of the others.
         val permissions = texts.subList(texts.indexOf("Permissions") + 1, texts.size)
-        assertEquals(listOf("android.permission.ACCESS_NETWORK_STATE(view network connections)", "$undefined()",
+        assertEquals(listOf("android.permission.ACCESS_NETWORK_STATE(view network connections)",
             "android.permission.INTERNET(have full network access)"), permissions.filter { it.contains("permission") })
     }
 

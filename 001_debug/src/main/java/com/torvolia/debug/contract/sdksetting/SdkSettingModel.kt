@@ -55,8 +55,9 @@ internal class SdkSettingModel : SdkSettingContract.Model {
 
     private fun createPermissionFoldData(): FoldListData {
         val permissions = arrayListOf<String>()
-        // requestedPermissions is null when the app declares none, and the catch leaves the
-        // section empty. A permission the system does not define gets an empty label.
+        // requestedPermissions is null when the app declares none, and an unknown permission
+        // throws. In both cases the catch keeps whatever was added so far, so the section may be
+        // empty or partial.
         try {
             val packageManager = getSdkContext2().packageManager
             val permissionsList = packageManager.getPackageInfo(
@@ -64,12 +65,8 @@ internal class SdkSettingModel : SdkSettingContract.Model {
                 PackageManager.GET_PERMISSIONS
             ).requestedPermissions
             for (permission in permissionsList) {
-                val permissionLabel = try {
-                    packageManager.getPermissionInfo(permission, 0)
-                        .loadLabel(packageManager).toString()
-                } catch (e: PackageManager.NameNotFoundException) {
-                    ""
-                }
+                val permissionLabel = packageManager.getPermissionInfo(permission, 0)
+                    .loadLabel(packageManager).toString()
                 DebugLog.d(
                     SdkSettingModel::class.java.simpleName,
                     "createPermissionConfig() >>> permission: $permission permissionLabel: $permissionLabel"
