@@ -3,6 +3,8 @@ package com.torvolia.debug
 import android.view.View
 import android.widget.ListView
 import com.torvolia.debug.activity.OnlinePlacementActivity
+import com.torvolia.debug.bean.DebugPopWindowData
+import com.torvolia.debug.bean.OnlinePlcInfo
 import com.torvolia.debug.fragment.onlineplc.OnlinePlcDebugFragment
 import com.torvolia.debug.fragment.onlineplc.OnlinePlcSourceDebugFragment
 import org.junit.Assert.assertEquals
@@ -93,6 +95,24 @@ class OnlinePlacementTest {
         activity.choose("Segment", "Seg five")
         waitFor("the segment's sources") { root.texts().contains("B five") }
         assertFalse(root.texts().contains("B default"))
+    }
+
+    @Test
+    fun aNewGroupSelectsItsFirstSegmentAndTheSameChoiceChangesNothing() {
+        val segments = { listOf(OnlinePlcInfo.PlcGroupSegment(5, "five"), OnlinePlcInfo.PlcGroupSegment(6, "six")) }
+        val groups = listOf(OnlinePlcInfo.PlcGroupData(0, "Default", segments(), isSelected = true),
+            OnlinePlcInfo.PlcGroupData(7, "B", segments()))
+        val byGroup = OnlinePlcInfo.PlcViewData(plcGroupDataList = groups)
+        val bySegment = OnlinePlcInfo.PlcViewData(plcGroupDataList = groups, isSegment = true)
+
+        assertFalse(byGroup.updateSelection(DebugPopWindowData.PlaceGroupData(0, "Default")))
+        assertTrue(byGroup.updateSelection(DebugPopWindowData.PlaceGroupData(7, "B")))
+        assertEquals(7 to 5, byGroup.getSelectedTgId() to byGroup.getSelectedSegmentId())
+        assertEquals(listOf(true, false), bySegment.toPlaceGroupDataList()!!.map { it.isSelected })
+
+        assertTrue(bySegment.updateSelection(DebugPopWindowData.PlaceGroupData(6, "six", isSegment = true)))
+        assertEquals(7 to 6, bySegment.getSelectedTgId() to bySegment.getSelectedSegmentId())
+        assertFalse(bySegment.updateSelection(DebugPopWindowData.PlaceGroupData(6, "six", isSegment = true)))
     }
 
     @Test
