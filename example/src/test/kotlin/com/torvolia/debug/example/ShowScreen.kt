@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
  * `mvn test` never runs it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1600dp-mdpi")
+@Config(qualifiers = "w360dp-h2000dp-mdpi")
 class ShowScreen {
 
     @Test
