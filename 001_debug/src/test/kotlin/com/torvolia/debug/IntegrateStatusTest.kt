@@ -83,11 +83,12 @@ class IntegrateStatusTest {
         assertTrue(root.texts().containsAll(listOf("Adaptive banner", "Demo Network")))
 
         activity.onBackPressed()
-        idle()
+        // page 3 loads its debug types again; a person leaves it once they show
+        waitFor("the debug types again") { root.texts().contains("Adaptive banner") }
         assertTrue(activity.page() is NetworkDebuggerInfoFragment)
         activity.onBackPressed()
         activity.onBackPressed()
-        idle()
+        waitFor("the networks again") { root.texts().contains("Demo Network") }
         assertTrue(activity.page() is NetworkMainIngrateStatusFragment)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)

@@ -43,7 +43,7 @@ class MainScreenTest {
     fun shareSendsTheShownPageAsJson() {
         val activity = openDebugger()
         val root = activity.window.decorView
-        waitFor("basic info") { root.texts().contains("App info") }
+        waitFor("the SDK's app id") { root.texts().contains("app-1") }
         activity.findViewById<android.view.View>(R.id.torvolia_debug_iv_share).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
         val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
