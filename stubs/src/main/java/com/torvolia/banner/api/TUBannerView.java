@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torvolia.core.api.AdEngine;
-import com.torvolia.core.api.AdError;
 import com.torvolia.core.api.TUAdInfo;
 import com.torvolia.core.api.TUAdSourceStatusListener;
 import com.torvolia.core.api.TUAdStatusInfo;
@@ -47,19 +46,13 @@ public class TUBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        engine.load(new AdEngine.LoadListener() {
-            @Override
-            public void onLoaded() {
-                if (listener != null) {
-                    listener.onBannerLoaded();
-                }
+        engine.load(() -> {
+            if (listener != null) {
+                listener.onBannerLoaded();
             }
-
-            @Override
-            public void onFailed(AdError error) {
-                if (listener != null) {
-                    listener.onBannerFailed(error);
-                }
+        }, error -> {
+            if (listener != null) {
+                listener.onBannerFailed(error);
             }
         });
     }

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The stand-in's in-memory "server", its ad caches and the load engine shared by all five ad
@@ -20,13 +21,6 @@ import java.util.Map;
  * other packages.
  */
 public final class AdEngine {
-
-    /** Callbacks of one load, called on the main thread. */
-    public interface LoadListener {
-        void onLoaded();
-
-        void onFailed(AdError error);
-    }
 
     private static final String STRATEGY_KEY = "torvolia_debug_place_strategy_obj";
 
@@ -113,9 +107,12 @@ public final class AdEngine {
         this.statusListener = statusListener;
     }
 
-    /** Loads asynchronously: every callback comes from one task posted to the main thread. */
-    public void load(LoadListener listener) {
-        handler.post(() -> runLoad(listener));
+    /**
+     * Loads asynchronously: every callback, onLoaded or onFailed, comes from one task posted to the
+     * main thread.
+     */
+    public void load(Runnable onLoaded, Consumer<AdError> onFailed) {
+        handler.post(() -> runLoad(onLoaded, onFailed));
     }
 
     public boolean isAdReady() {
@@ -141,7 +138,7 @@ public final class AdEngine {
         return CACHES.computeIfAbsent(placementId, id -> new ArrayList<>());
     }
 
-    private void runLoad(LoadListener listener) {
+    private void runLoad(Runnable onLoaded, Consumer<AdError> onFailed) {
         List<TUAdInfo> bidding = new ArrayList<>();
         List<TUAdInfo> waterfall = new ArrayList<>();
         if (debuggerConfig != null) {
@@ -150,7 +147,7 @@ public final class AdEngine {
         } else {
             JSONObject placement = find(placements(), "id", String.valueOf(placementId));
             if (placement == null) {
-                listener.onFailed(new AdError("4001", "placement " + placementId + " not found", "", ""));
+                onFailed.accept(new AdError("4001", "placement " + placementId + " not found", "", ""));
                 return;
             }
             List<String> filter = FILTERS.getOrDefault(placementId, Collections.emptyList());
@@ -175,7 +172,7 @@ public final class AdEngine {
             }
         }
         if (bidding.isEmpty() && waterfall.isEmpty()) {
-            listener.onFailed(new AdError("4002", "no ad source to load", "", ""));
+            onFailed.accept(new AdError("4002", "no ad source to load", "", ""));
             return;
         }
         for (TUAdInfo ad : bidding) {
@@ -184,7 +181,7 @@ public final class AdEngine {
         for (TUAdInfo ad : waterfall) {
             reportStatus(ad, false);
         }
-        listener.onLoaded();
+        onLoaded.run();
     }
 
     /** Reports the fill of one ad source to the status listener, then caches it. */

@@ -4,7 +4,6 @@ package com.torvolia.nativead.api;
 import android.content.Context;
 
 import com.torvolia.core.api.AdEngine;
-import com.torvolia.core.api.AdError;
 import com.torvolia.core.api.TUAdInfo;
 import com.torvolia.core.api.TUAdSourceStatusListener;
 import com.torvolia.core.api.TUAdStatusInfo;
@@ -36,19 +35,13 @@ public class TUNative {
     }
 
     public void makeAdRequest() {
-        engine.load(new AdEngine.LoadListener() {
-            @Override
-            public void onLoaded() {
-                if (listener != null) {
-                    listener.onNativeAdLoaded();
-                }
+        engine.load(() -> {
+            if (listener != null) {
+                listener.onNativeAdLoaded();
             }
-
-            @Override
-            public void onFailed(AdError error) {
-                if (listener != null) {
-                    listener.onNativeAdLoadFail(error);
-                }
+        }, error -> {
+            if (listener != null) {
+                listener.onNativeAdLoadFail(error);
             }
         });
     }

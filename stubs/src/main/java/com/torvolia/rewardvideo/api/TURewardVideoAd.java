@@ -3,60 +3,21 @@ package com.torvolia.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.torvolia.core.api.AdEngine;
-import com.torvolia.core.api.AdError;
+import com.torvolia.core.api.BaseAd;
 import com.torvolia.core.api.TUAdInfo;
-import com.torvolia.core.api.TUAdSourceStatusListener;
-import com.torvolia.core.api.TUAdStatusInfo;
-
-import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 /**
  * A rewarded video: show plays the best cached ad, rewards and closes (events only, no screen).
  */
-public class TURewardVideoAd {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final AdEngine engine;
-    private TURewardVideoExListener listener;
+public class TURewardVideoAd extends BaseAd<TURewardVideoExListener> {
 
     public TURewardVideoAd(Context context, String placementId) {
-        engine = new AdEngine(placementId, "RewardedVideo");
-    }
-
-    public void setAdListener(TURewardVideoExListener listener) {
-        this.listener = listener;
-    }
-
-    public void setAdSourceStatusListener(TUAdSourceStatusListener listener) {
-        engine.setAdSourceStatusListener(listener);
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        engine.setLocalExtra(localExtra);
+        super(placementId, "RewardedVideo");
     }
 
     public void load() {
-        engine.load(new AdEngine.LoadListener() {
-            @Override
-            public void onLoaded() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdLoaded();
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                if (listener != null) {
-                    listener.onRewardedVideoAdFailed(error);
-                }
-            }
-        });
+        load(TURewardVideoExListener::onRewardedVideoAdLoaded, TURewardVideoExListener::onRewardedVideoAdFailed);
     }
 
     /** Does nothing when no ad is ready. */
@@ -69,25 +30,5 @@ public class TURewardVideoAd {
         post(l -> l.onRewardedVideoAdPlayEnd(ad));
         post(l -> l.onReward(ad));
         post(l -> l.onRewardedVideoAdClosed(ad));
-    }
-
-    public boolean isAdReady() {
-        return engine.isAdReady();
-    }
-
-    public List<TUAdInfo> checkValidAdCaches() {
-        return engine.checkValidAdCaches();
-    }
-
-    public TUAdStatusInfo checkAdStatus() {
-        return engine.checkAdStatus();
-    }
-
-    private void post(Consumer<TURewardVideoExListener> call) {
-        handler.post(() -> {
-            if (listener != null) {
-                call.accept(listener);
-            }
-        });
     }
 }

@@ -3,40 +3,24 @@ package com.torvolia.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torvolia.core.api.AdEngine;
 import com.torvolia.core.api.AdError;
+import com.torvolia.core.api.BaseAd;
 import com.torvolia.core.api.TUAdInfo;
-import com.torvolia.core.api.TUAdSourceStatusListener;
-import com.torvolia.core.api.TUAdStatusInfo;
 import com.torvolia.core.api.TUAppDownloadListener;
-
-import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 /**
  * A splash ad: show puts the best cached ad into a container as plain text and dismisses it after
  * three seconds.
  */
-public class TUSplashAd {
+public class TUSplashAd extends BaseAd<TUSplashExListener> {
 
     private static final long SHOW_MILLIS = 3000;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final AdEngine engine;
-    private TUSplashExListener listener;
-
     public TUSplashAd(Context context, String placementId, TUSplashExListener listener) {
-        engine = new AdEngine(placementId, "Splash");
-        this.listener = listener;
-    }
-
-    public void setAdListener(TUSplashExListener listener) {
+        super(placementId, "Splash");
         this.listener = listener;
     }
 
@@ -44,42 +28,8 @@ public class TUSplashAd {
     public void setAdDownloadListener(TUAppDownloadListener listener) {
     }
 
-    public void setAdSourceStatusListener(TUAdSourceStatusListener listener) {
-        engine.setAdSourceStatusListener(listener);
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        engine.setLocalExtra(localExtra);
-    }
-
     public void loadAd() {
-        engine.load(new AdEngine.LoadListener() {
-            @Override
-            public void onLoaded() {
-                if (listener != null) {
-                    listener.onAdLoaded(false);
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                if (listener != null) {
-                    listener.onNoAdError(error);
-                }
-            }
-        });
-    }
-
-    public boolean isAdReady() {
-        return engine.isAdReady();
-    }
-
-    public List<TUAdInfo> checkValidAdCaches() {
-        return engine.checkValidAdCaches();
-    }
-
-    public TUAdStatusInfo checkAdStatus() {
-        return engine.checkAdStatus();
+        load(l -> l.onAdLoaded(false), TUSplashExListener::onNoAdError);
     }
 
     public void show(Activity activity, ViewGroup container) {
@@ -98,13 +48,5 @@ public class TUSplashAd {
                 listener.onAdDismiss(ad, new TUSplashAdExtraInfo());
             }
         }, SHOW_MILLIS);
-    }
-
-    private void post(Consumer<TUSplashExListener> call) {
-        handler.post(() -> {
-            if (listener != null) {
-                call.accept(listener);
-            }
-        });
     }
 }
