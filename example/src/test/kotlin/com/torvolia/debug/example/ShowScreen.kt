@@ -32,13 +32,13 @@ class ShowScreen {
         ExampleHost.start(app)
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(DebuggerActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
         // the basic info page fills in the SDK's values from a background thread
-        repeat(20) {
+        for (attempt in 1..100) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (ViewDump.visibleTexts(root).any { it.endsWith(ExampleHost.APP_ID) }) break
             Thread.sleep(50)
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = activity.window.decorView
         println("=== ${activity.javaClass.name} (${root.width}x${root.height}px) ===")
         ViewDump.visibleTexts(root).forEach(::println)
     }
