@@ -34,11 +34,11 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
     private fun onTitleClicked(view: View) {
         // The arrow's rotation is the fold state: 0 means collapsed, anything else means expanded.
         if (arrowIcon?.rotation == 0f) {
-            arrowIcon?.let { it.rotateView(floatArrayOf(0f, 90f)) }
-            listView?.let { it.show() }
+            arrowIcon?.rotateView(floatArrayOf(0f, 90f))
+            listView?.show()
         } else {
-            arrowIcon?.let { it.rotateView(floatArrayOf(90f, 0f)) }
-            listView?.let { it.hide() }
+            arrowIcon?.rotateView(floatArrayOf(90f, 0f))
+            listView?.hide()
         }
     }
 
@@ -67,7 +67,7 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
             listView.adapter = adapter
         }
         // Every bind collapses the list, whatever its earlier state.
-        listView?.let { it.hide() }
+        listView?.hide()
     }
 
     override fun setClickListener(clickListener: FoldItemViewClickListener) {

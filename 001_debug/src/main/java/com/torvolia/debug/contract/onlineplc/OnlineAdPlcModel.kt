@@ -396,7 +396,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                                     content = DebugDeviceUtils.getPackageName(context)
                                 ), FoldItem(
                                     title = getString2(R.string.torvolia_debug_sdk_version_name),
-                                    content = sdkInfo.versionName?.let { it.removeUAPrefix() } ?:""
+                                    content = sdkInfo.versionName?.removeUAPrefix() ?:""
                                 )
                             ),
                             type = FoldTitleType.THREE_ELEMENT,

@@ -43,7 +43,7 @@ class OnlineAdAdSourceDebugPresenter(
             title = getString2(R.string.torvolia_debug_ol_ad_source_info),
             itemList = mutableListOf(
                 FoldItem(getString2(R.string.torvolia_debug_ol_format),
-                plcData?.format?.let { it.flatAdFormatToStr() } ?: ""),
+                plcData?.format?.flatAdFormatToStr() ?: ""),
                 FoldItem(getString2(R.string.torvolia_debug_ol_network),
                     adSourceData?.networkName ?: ""),
                 FoldItem(getString2(R.string.torvolia_debug_ol_bid_type), adSourceData?.adBidType?.typeName ?: "")
