@@ -9,6 +9,7 @@ import com.torvolia.debug.activity.SplashAdShowActivity
 import com.torvolia.debug.bean.AdFormat
 import com.torvolia.debug.bean.AdOperateFactory
 import com.torvolia.debug.bean.LoadAdBean
+import com.torvolia.debug.fragment.NetworkDebuggerInfoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -53,7 +54,7 @@ class TestAdTest {
     }
 
     @Test
-    fun bannerLoadsIsReadyShowsInTheContainerAndBackHidesIt() {
+    fun bannerLoadsIsReadyShowsInTheContainerAndBackHidesItThenLoadsAgain() {
         val activity = openTestAd("Adaptive banner")
         activity.tap("Load ad")
         activity.tap("Is ready")
@@ -70,6 +71,16 @@ class TestAdTest {
         assertEquals(View.GONE, container.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.torvolia_debug_ll_ad_test).visibility)
         assertTrue(activity.isFinishing.not())
+
+        activity.tap("Load ad")
+        activity.tap("Show ad")
+        assertEquals("Loading ad…\nAd loaded\nShowing ad…\nAd impression\n", activity.log())
+        activity.onBackPressed()
+        activity.onBackPressed()
+        waitFor("page 3") {
+            activity.fragmentManager.findFragmentById(R.id.torvolia_debug_fl_container) is NetworkDebuggerInfoFragment &&
+                activity.window.decorView.texts().contains("Adaptive banner")
+        }
     }
 
     @Test

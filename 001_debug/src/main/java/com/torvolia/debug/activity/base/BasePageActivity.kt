@@ -6,8 +6,9 @@ import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.fragment.base.BaseFragment
 
 /**
- * Shows one numbered page at a time, page 1 first. Back lets the shown page hide its ad first, then
- * goes to the previous page, and page 1 closes the screen. Share sends the shown page's data.
+ * Shows one numbered page at a time, page 1 first. Back lets the shown page hide its ad first and
+ * then refreshes it with the item it was opened with; otherwise back goes to the previous page, and
+ * page 1 closes the screen. Share sends the shown page's data.
  */
 @Suppress("DEPRECATION")
 abstract class BasePageActivity<P : BaseFragment>(
@@ -16,6 +17,7 @@ abstract class BasePageActivity<P : BaseFragment>(
 ) : BaseCommonViewActivity() {
 
     private val pages = HashMap<Int, P>()
+    private val pageItems = HashMap<Int, FoldItem?>()
     private var currentPage = 0
 
     protected abstract fun createPage(type: Int): P
@@ -29,6 +31,7 @@ abstract class BasePageActivity<P : BaseFragment>(
     }
 
     fun jumpToPage(type: Int, foldItem: FoldItem?) {
+        pageItems[type] = foldItem
         getPage(type).updateFoldItem(foldItem)
         showPage(type)
     }
@@ -41,7 +44,8 @@ abstract class BasePageActivity<P : BaseFragment>(
     }
 
     override fun onBackPressed() {
-        if (pages[currentPage]?.needsRefresh() == true) return
+        val page = pages[currentPage]
+        if (page?.needsRefresh() == true) return page.updateFoldItem(pageItems[currentPage])
         if (currentPage > 1) showPage(currentPage - 1) else super.onBackPressed()
     }
 
