@@ -28,14 +28,14 @@ class OnlinePlacementTest {
         return main.startedActivity(OnlinePlacementActivity::class.java)
     }
 
-    /** Page 2 of the banner placement, with its first group's sources shown. */
-    private fun openBannerPlacement(): OnlinePlacementActivity {
+    /** Page 2 of a placement, with its first group's sources shown. */
+    private fun openPlacement(format: String = "Banner", name: String = "Banner P", source: String = "Demo floor"): OnlinePlacementActivity {
         val activity = openPlacements()
         val root = activity.window.decorView
-        waitFor("the placements") { root.texts().contains("Banner") }
-        root.tap("Banner")
-        root.tap("Banner P")
-        waitFor("the ad sources") { root.texts().contains("Demo floor") }
+        waitFor("the placements") { root.texts().contains(format) }
+        root.tap(format)
+        root.tap(name)
+        waitFor("the ad sources") { root.texts().contains(source) }
         return activity
     }
 
@@ -62,6 +62,7 @@ class OnlinePlacementTest {
         waitFor("the placements") { root.texts().contains("Banner") }
         assertTrue(root.texts().containsAll(listOf(app.packageName, "6.4.10", "app-1")))
         assertTrue(root.texts().containsAll(listOf("Native", "Banner", "Interstitial", "Splash", "Rewarded Video", "Media Video")))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.torvolia_debug_iv_share).visibility)
 
         root.tap("Media Video")
         root.tap("Video P")
@@ -84,7 +85,7 @@ class OnlinePlacementTest {
     @Test
     fun changingTheGroupOrSegmentReloadsTheAdSources() {
         startSdk()
-        val activity = openBannerPlacement()
+        val activity = openPlacement()
         val root = activity.window.decorView
         assertTrue(root.texts().containsAll(listOf("Demo bid", "Demo floor", "AdMob floor", "$1.0", "C2S")))
 
@@ -118,7 +119,7 @@ class OnlinePlacementTest {
     @Test
     fun loadsOnlyTheCheckedSourcesAndTheirRowsFollow() {
         startSdk()
-        val activity = openBannerPlacement()
+        val activity = openPlacement()
         val root = activity.window.decorView
         root.item("AdMob floor").findViewById<View>(R.id.torvolia_debug_fl_ad_source_switch).performClick()
         root.tap("Load ad")
@@ -134,9 +135,33 @@ class OnlinePlacementTest {
     }
 
     @Test
-    fun anAdSourcePageLoadsOnlyThatSource() {
+    fun theChosenSegmentsCheckedSourcesLoadOnPageTwoAndOneOfThemOnItsPage() {
         startSdk()
-        val activity = openBannerPlacement()
+        val activity = openPlacement("Interstitial", "Inter P", "I default")
+        val root = activity.window.decorView
+        activity.choose("A/B test group", "Group C")
+        waitFor("group C's sources") { root.texts().contains("C default") }
+        activity.choose("Segment", "Seg six")
+        waitFor("the segment's sources") { root.texts().contains("C six bid") }
+        root.item("C six bid").findViewById<View>(R.id.torvolia_debug_fl_ad_source_switch).performClick()
+        root.tap("Load ad")
+        waitFor("the load") { activity.log().contains("Ad loaded") }
+        assertTrue(activity.log().contains("Ad source 71: load succeed"))
+        assertFalse(Regex("Ad source (51|61|72)").containsMatchIn(activity.log()))
+        waitFor("the row status") { root.item("C six").texts().contains("Loaded") }
+
+        root.tap("C six bid")
+        root.tap("Load ad")
+        waitFor("the source's load") { activity.log().contains("Ad loaded") }
+        assertFalse(Regex("Ad source (51|61|71)").containsMatchIn(activity.log()))
+        root.tap("Is ready")
+        assertTrue(activity.log().endsWith("Ad ready: true\n"))
+    }
+
+    @Test
+    fun anAdSourcePageLoadsOnlyThatSourceWhoseRowThenShowsLoaded() {
+        startSdk()
+        val activity = openPlacement()
         val root = activity.window.decorView
         root.tap("Demo floor")
         assertTrue(activity.page() is OnlinePlcSourceDebugFragment)
@@ -148,5 +173,9 @@ class OnlinePlacementTest {
         assertFalse(activity.log().contains("Ad source 11"))
         root.tap("Is ready")
         assertTrue(activity.log().endsWith("Ad ready: true\n"))
+
+        activity.onBackPressed()
+        waitFor("the row status") { root.texts().contains("Demo floor") && root.item("Demo floor").texts().contains("Loaded") }
+        assertFalse(root.item("Demo bid").texts().contains("Loaded"))
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Server data the stand-in SDK answers from: a banner placement with two A/B groups, a splash and a video one. */
+/** Server data the stand-in SDK answers from: a banner and an interstitial placement with two A/B groups, a splash and a video one. */
 const val SERVER_DATA = """{"debug_key": "dk-1",
  "nw_tips": {"2": {"en": "AdMob missing", "cn": "缺少 AdMob"}},
  "placements": [
@@ -29,6 +29,14 @@ const val SERVER_DATA = """{"debug_key": "dk-1",
   {"id": "ps", "name": "Splash P", "type": 1, "format": 4, "groups": [
     {"t_g_id": 0, "t_g_name": "Default", "segs": [{"id": 0, "name": "Default", "sources": [
       {"unit_id": 41, "unit_name": "Demo splash", "nw_firm_id": 12, "nw_firm_name": "Demo Network", "bid_type": "wf", "ecpm": 2.0}]}]}]},
+  {"id": "pi", "name": "Inter P", "type": 1, "format": 3, "groups": [
+    {"t_g_id": 0, "t_g_name": "Default", "segs": [{"id": 0, "name": "Default", "sources": [
+      {"unit_id": 51, "unit_name": "I default", "nw_firm_id": 12, "nw_firm_name": "Demo Network", "bid_type": "wf", "ecpm": 1.0}]}]},
+    {"t_g_id": 8, "t_g_name": "Group C", "segs": [
+      {"id": 0, "name": "Default", "sources": [{"unit_id": 61, "unit_name": "C default", "nw_firm_id": 12, "nw_firm_name": "Demo Network", "bid_type": "wf", "ecpm": 1.0}]},
+      {"id": 6, "name": "Seg six", "sources": [
+        {"unit_id": 71, "unit_name": "C six", "nw_firm_id": 12, "nw_firm_name": "Demo Network", "bid_type": "wf", "ecpm": 2.0},
+        {"unit_id": 72, "unit_name": "C six bid", "nw_firm_id": 12, "nw_firm_name": "Demo Network", "bid_type": "c2s", "ecpm": 3.0}]}]}]},
   {"id": "pv", "name": "Video P", "type": 1, "format": 5, "groups": []}]}"""
 
 val app: Application get() = RuntimeEnvironment.getApplication()

@@ -594,12 +594,12 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         if (plcData == null) {
             return null
         }
-        // null is returned when there is no plcData, no format, or no local extra for the format.
-        // Callers must handle a null map.
+        // null is returned when there is no plcData or no format; a format without preset sizes
+        // starts from an empty map. Callers must handle a null map.
         val adFormat = plcData.format
                 ?: return null
         val paramsManager = DebugAdProxy
-                .buildSizeParams(adFormat) ?: return null
+                .buildSizeParams(adFormat) ?: mutableMapOf()
         val strategyObj = plcData.placeStrategy
         // The strategy is added only after loadPlcFoldWithJson has cached it on this plcData.
         // Otherwise the map goes out without the strategy key.

@@ -3,6 +3,8 @@ package com.torvolia.core.debugger.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -19,7 +21,8 @@ import java.util.UUID;
 
 /**
  * What the SDK tells its debugger: SDK and device info, and the online placements of the
- * "server" data. Every callback is called before the method returns.
+ * "server" data. The SDK info getter is called before the method returns; the online placement
+ * getters are answered on a later turn of the main thread (a Handler post), as a fetched config is.
  */
 public final class DebuggerApi {
 
@@ -58,7 +61,8 @@ public final class DebuggerApi {
     }
 
     /** All placements: {"debug_pls": [{"id", "name", "type", "format"}, ...]}. */
-    public static void getOnlinePlcConfig(Context context, IOnlinePlcCfgGetter getter) {
+    public static void getOnlinePlcConfig(Context context, IOnlinePlcCfgGetter answer) {
+        IOnlinePlcCfgGetter getter = later(answer);
         JSONArray placements = placements(getter);
         if (placements == null) {
             return;
@@ -73,7 +77,8 @@ public final class DebuggerApi {
     }
 
     /** The A/B groups and segments of one placement, and the server's nw_tips. */
-    public static void getOnlinePlcCfg(Context context, String placementId, IOnlinePlcCfgGetter getter) {
+    public static void getOnlinePlcCfg(Context context, String placementId, IOnlinePlcCfgGetter answer) {
+        IOnlinePlcCfgGetter getter = later(answer);
         JSONObject placement = placement(placementId, getter);
         if (placement == null) {
             return;
@@ -97,7 +102,8 @@ public final class DebuggerApi {
 
     /** The ad sources of one segment, wf = {"t_g_id": int, "seg_id": int}, split by bid type. */
     public static void getOnlinePlcDebugAdSource(Context context, String placementId, JSONObject wf,
-                                                 IOnlinePlcCfgGetter getter) {
+                                                 IOnlinePlcCfgGetter answer) {
+        IOnlinePlcCfgGetter getter = later(answer);
         JSONObject placement = placement(placementId, getter);
         if (placement == null) {
             return;
@@ -138,6 +144,22 @@ public final class DebuggerApi {
         DebuggerAdSourceInfo adSourceInfo =
                 new DebuggerAdSourceInfo(waterfall.toString(), c2s.toString(), s2s.toString());
         getter.onOnlinePlcCfgCallback(new DebuggerPlacementInfo(null, null, strategy, adSourceInfo));
+    }
+
+    /** Passes the getter's answers on from a Handler post to the main thread. */
+    private static IOnlinePlcCfgGetter later(IOnlinePlcCfgGetter getter) {
+        Handler main = new Handler(Looper.getMainLooper());
+        return new IOnlinePlcCfgGetter() {
+            @Override
+            public void onOnlinePlcCfgCallback(DebuggerPlacementInfo placementInfo) {
+                main.post(() -> getter.onOnlinePlcCfgCallback(placementInfo));
+            }
+
+            @Override
+            public void onOnlinePlcCfgError(String message) {
+                main.post(() -> getter.onOnlinePlcCfgError(message));
+            }
+        };
     }
 
     /** The server's placements; null after reporting the error when there are none to give. */

@@ -78,10 +78,11 @@ abstract class BaseOnlineAdPresenter(
     }
 
     /**
-     * The load button: applies the filter from the current selection, then loads with the bean's
-     * context.
+     * The load button: hands the bean the strategy of the chosen group and segment, applies the
+     * filter from the current selection, then loads with the bean's context.
      */
     override fun pause() {
+        loadAdBean?.localExtra = model.buildPlcParams(plcData)
         filterAdSourceBeforeLoadAd2(plcData)
         loadAdBean?.context?.let { adProxy.loadAd(it) }
     }
