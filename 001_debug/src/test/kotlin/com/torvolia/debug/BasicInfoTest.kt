@@ -35,6 +35,7 @@ class BasicInfoTest {
         assertEquals("dk-1", root.valueOf("Debug key"))
         assertEquals("yes", root.valueOf("SDK initialized"))
         assertEquals("35", root.valueOf("System version code"))
+        assertEquals("Mobile", root.valueOf("Network type"))
         // an identifier the stand-in can't read shows the default tip
         assertEquals("Not obtained", root.valueOf("GAID"))
         assertTrue(root.valueOf("UPID").length > 8)

@@ -6,7 +6,9 @@ import android.view.View
 import com.torvolia.debug.activity.IntegrateStatusActivity
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.bean.FoldListData
+import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.contract.integratecheck.IntegrateCheckContract
+import com.torvolia.debug.contract.integratecheck.IntegrateCheckHelper
 import com.torvolia.debug.contract.integratecheck.IntegrateCheckModel
 import com.torvolia.debug.contract.integratecheck.IntegrateCheckPresenter
 import com.torvolia.debug.fragment.NetworkDebuggerFragment
@@ -14,6 +16,7 @@ import com.torvolia.debug.fragment.NetworkDebuggerInfoFragment
 import com.torvolia.debug.fragment.NetworkMainIngrateStatusFragment
 import com.torvolia.debug.fragment.NetworkSourceTestFragment
 import com.torvolia.debug.view.IntegrateStatusFoldItemView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -101,6 +104,20 @@ class IntegrateStatusTest {
         activity.row("AdMob").performClick()
         idle()
         assertTrue(activity.page() is NetworkMainIngrateStatusFragment)
+    }
+
+    @Test
+    fun aLaterAlternativeAdapterThatIsMissingLeavesAnEarlierVerifiedOne() {
+        DebuggerUI.show(app)
+        val helper = IntegrateCheckHelper()
+        val config = JSONObject("""{"nonchina_firmid_network": {"12": "Demo Network"},
+            "network_sdk_class_check": {"nonchina": {"12": {"sdk_class": "com.torvolia.network.demo.DemoInitMediation",
+              "adapter_class": "com.torvolia.network.demo.OldInitMediation"}}},
+            "network_sdk_class_check_new": {"12": {"adapter_class_array":
+              ["com.torvolia.network.demo.DemoInitMediation", "com.torvolia.network.demo.NextInitMediation"]}},
+            "debug_mode_disable_network_firmid": []}""")
+        IntegrateCheckHelper::class.java.getDeclaredField("configJson").apply { isAccessible = true }.set(helper, config)
+        assertEquals(MediatedInfo.MediatedStatus.SUCCEED, helper.checkNetworkIntegration2()!!.single().mediatedStatus)
     }
 
     private fun latestDialogButtons(): Pair<String, Boolean> {

@@ -101,8 +101,8 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                     getAdListener()?.onAdVideoEnd()
                 }
 
+                // A progress tick is no reward, and the listener has no progress callback.
                 override fun onAdVideoProgress(view: TUNativeAdView?, progress: Int) {
-                    getAdListener()?.onAdReward()
                 }
 
                 override fun onDeeplinkCallback(

@@ -59,10 +59,10 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                     getAdListener()?.onAdClick(adInfo)
                 }
 
-                // Reward, reward failure and all "again" callbacks have no dedicated listener
-                // method, so they surface only as text messages.
+                // The reward goes to the listener's reward callback; reward failure and all "again"
+                // callbacks have no dedicated listener method, so they surface only as text messages.
                 override fun onReward(adInfo: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_rewarded))
+                    getAdListener()?.onAdReward()
                 }
 
                 override fun onDeeplinkCallback(adInfo: TUAdInfo?, isSuccess: Boolean) {

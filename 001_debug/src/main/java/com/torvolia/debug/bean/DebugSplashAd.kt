@@ -90,7 +90,7 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
                 return
             }
             // Log lines produced while the show screen is open are forwarded to the listener until
-            // destroy clears the callback. The helper holds it weakly, so this object keeps it.
+            // destroy clears the callback.
             DebugPrintLogUIHelper.setCallback(logCallback)
 
             val intent = Intent(context, SplashAdShowActivity::class.java)

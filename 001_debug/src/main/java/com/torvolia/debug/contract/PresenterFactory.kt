@@ -14,16 +14,16 @@ class PresenterFactory {
             presenterClass: Class<P>
         ): P? {
             return try {
-                // Only a public constructor with exactly two parameters is looked up. If several
-                // match, whichever reflection lists first is used.
+                // A public constructor taking (view, model), or (view) alone without a model, is
+                // looked up. If several match, whichever reflection lists first is used.
                 val constructor: Constructor<*>? =
-                    presenterClass.constructors.firstOrNull { it.parameterTypes.size == 2 }
+                    presenterClass.constructors.firstOrNull { it.parameterTypes.size == if (model != null) 2 else 1 }
                 DebugLog.d(
                     PresenterFactory::class.java.simpleName,
                     "createPresenter() >>> constructor: ${constructor?.name}"
                 )
 
-                // A null model calls that constructor with the view alone.
+                // A null model calls the one-parameter constructor with the view alone.
                 if (model != null) {
                     constructor?.newInstance(view, model) as P
                 } else {

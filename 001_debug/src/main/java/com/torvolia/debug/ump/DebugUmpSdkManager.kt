@@ -48,7 +48,7 @@ internal object DebugUmpSdkManager {
     /**
      * One entry per network the integration check finds integrated. A network with a TCF vendor id is
      * checked against the vendor consent bits (position = id), one with only a Google ATP id against
-     * the AddtlConsent ids ("2~id.id~dv.id"); one with neither is NOT_SUPPORT and counts as missing.
+     * the AddtlConsent ids ("2~id.id~dv.id"); one with neither is NOT_SUPPORT with the state MISS.
      */
     fun networkConsentInfoList(): List<UmpData.NetworkConsentInfo> {
         val vendorConsents = prefs().getString(VENDOR_CONSENTS, null).orEmpty()

@@ -1,20 +1,17 @@
 package com.torvolia.debug.util
 
-import java.lang.ref.WeakReference
-
 internal object DebugPrintLogUIHelper {
 
     /**
-     * The callback is held weakly. Once the caller drops its own reference to the lambda, messages
-     * are silently discarded.
+     * The callback is held until it is replaced or cleared with null.
      */
-    private var callback: WeakReference<((msg: String) -> Unit)?>? = null
+    private var callback: ((msg: String) -> Unit)? = null
 
     fun setCallback(callback: ((msg: String) -> Unit)?) {
-        this.callback = WeakReference(callback)
+        this.callback = callback
     }
 
     fun dispatchMessage(msg: String) {
-        callback?.get()?.invoke(msg)
+        callback?.invoke(msg)
     }
 }

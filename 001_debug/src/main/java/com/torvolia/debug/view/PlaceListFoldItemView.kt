@@ -66,8 +66,9 @@ class PlaceListFoldItemView(context: Context) : FoldItemView(context) {
             }
             listView.adapter = adapter
         }
-        // Every bind collapses the list, whatever its earlier state.
+        // Every bind collapses the list and turns the arrow back, whatever its earlier state.
         listView?.hide()
+        arrowIcon?.rotation = 0f
     }
 
     override fun setClickListener(clickListener: FoldItemViewClickListener) {

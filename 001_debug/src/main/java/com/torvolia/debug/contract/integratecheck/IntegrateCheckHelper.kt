@@ -121,7 +121,7 @@ class IntegrateCheckHelper {
                 ?.optJSONObject(SDK_CLASS_CHECK_NEW_KEY)
                 ?.optJSONObject(firmId)
                 ?.optJSONArray(ADAPTER_CLASS_ARRAY_KEY)
-            // Every alternative is tried in order with no early exit, and each call rewrites the
+            // The alternatives are tried in order until one verifies; each call rewrites the
             // status, so the last one tried decides it. Any Throwable in the try lands here,
             // including one from verifyIntegration.
             if (isCheckAgain && null != sdkClassArray && sdkClassArray.length() > 0) {
@@ -129,6 +129,7 @@ class IntegrateCheckHelper {
                 for (i in 0 until length) {
                     val className = sdkClassArray.optString(i)
                     checkAdapterIntegration(networkStatus, className, firmId, false)
+                    if (networkStatus.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED) break
                 }
             } else {
                 networkStatus.mediatedStatus = MediatedInfo.MediatedStatus.FAILED

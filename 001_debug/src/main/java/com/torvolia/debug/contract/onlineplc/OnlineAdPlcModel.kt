@@ -44,13 +44,14 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
      */
     private fun parsePlcDataList(placementInfo: DebuggerPlacementInfo): List<OnlinePlcInfo.PlcData> {
         val placementData = ArrayList<OnlinePlcInfo.PlcData>()
-        // When the config is not a JSONObject, the result is an empty list, and every format item
-        // in loadFoldList then shows no placements.
+        // When the config is not a JSONObject or has no "debug_pls" array, the result is an empty
+        // list, and every format item in loadFoldList then shows no placements. Elements that are
+        // not objects are skipped.
         val json = placementInfo.onlinePlacementConfig as? JSONObject
-        json?.getJSONArray("debug_pls")?.let { dpls ->
+        json?.optJSONArray("debug_pls")?.let { dpls ->
             val sz = dpls.length()
             for (i in 0 until sz) {
-                dpls.optJSONObject(i).let {
+                dpls.optJSONObject(i)?.let {
                     val plcId = it.optString("id")
                     val plcName = it.optString("name")
                     // Unknown type or format codes are passed as read to toPlcType and toAdFormat.
@@ -101,10 +102,11 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         val strategyList = ArrayList<OnlinePlcInfo.PlcGroupData>()
         val json = placementInfo.onlinePlaceGroupStrategy as? JSONObject
         
-        json?.getJSONArray("wfs")?.let { wfList ->
+        // A missing "wfs" array gives no groups, and entries that are not objects are skipped.
+        json?.optJSONArray("wfs")?.let { wfList ->
             val wfSize = wfList.length()
             for (i in 0 until wfSize) {
-                val wfItem = wfList.optJSONObject(i)
+                val wfItem = wfList.optJSONObject(i) ?: continue
                 // Missing keys fall back to the org.json defaults: 0 for the group id and "" for
                 // the name.
                 val groupId = wfItem.optInt("t_g_id")
@@ -118,8 +120,9 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     val segsSize = segsArray.length()
                     for (j in 0 until segsSize) {
                         // Segment fields use opt defaults, so an entry without an id gets 0 and is
-                        // then treated as the default segment by the reordering below.
-                        val segItem = segsArray.optJSONObject(j)
+                        // then treated as the default segment by the reordering below. Entries
+                        // that are not objects are skipped.
+                        val segItem = segsArray.optJSONObject(j) ?: continue
                         segmentList.add(
                             OnlinePlcInfo.PlcGroupSegment(
                                 id = segItem.optInt("id"),

@@ -137,11 +137,10 @@ internal class UmpModel : UmpContract.Model {
         // Read once, so the missing count and the list passed to the child screen describe the
         // same networks.
         val networks = getSdkManager().networkConsentInfoList()
-        // This counts every missed network, including NOT_SUPPORT ones, which toFoldItem leaves
-        // black. Example: one missed TCF and one missed NOT_SUPPORT network gives a count of 2 but
-        // only one red row.
+        // This counts the missed networks of a supported protocol, the ones the missing sections
+        // list in red. Example: one missed TCF and one missed NOT_SUPPORT network gives a count of 1.
         val missedCount = networks.filter {
-            it.consentState == UmpData.ConsentState.MISS
+            it.consentState == UmpData.ConsentState.MISS && it.vendorProtocol != UmpData.VendorProtocol.NOT_SUPPORT
         }.size
         return listOf(
             FoldItem(

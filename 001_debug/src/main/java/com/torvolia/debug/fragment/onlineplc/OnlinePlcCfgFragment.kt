@@ -98,7 +98,7 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
     }
 
     override fun onDestroyView() {
-        onlineAdPlcPresenter?.start()
+        onlineAdPlcPresenter?.destroy()
         super.onDestroyView()
     }
 

@@ -226,8 +226,8 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
                 val dataList = mutableListOf<FoldListData>()
                 for (data in listData) {
                     var hasUpdate = false
-                    // Items are matched by ad source id and changed in place. The break stops at
-                    // the first changed item in each group, and each group is counted once.
+                    // Items are matched by ad source id and changed in place. Every matching item of
+                    // a group is changed, and each group is counted once.
                     // Example: three groups, two of them holding a matching id, give size 2.
                     for (item in data.itemList) {
                         var newAdSourceData: OnlinePlcInfo.AdSourceData? = null
@@ -240,7 +240,6 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
                         if (newAdSourceData != null) {
                             hasUpdate = true
                             item.adSourceInfo = newAdSourceData
-                            break
                         }
                     }
                     if (hasUpdate) {
