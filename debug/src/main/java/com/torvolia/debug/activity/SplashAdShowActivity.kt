@@ -9,7 +9,7 @@ import com.torvolia.debug.R
 import com.torvolia.debug.activity.base.BaseActivity
 import com.torvolia.debug.manager.DebuggerAdHelper
 import com.torvolia.debug.util.DebugPrintLogUIHelper
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.splashad.api.TUSplashAd
 import com.torvolia.splashad.api.TUSplashAdExtraInfo
 import com.torvolia.splashad.api.TUSplashExListener
@@ -38,30 +38,30 @@ class SplashAdShowActivity : BaseActivity() {
             }
 
             override fun onNoAdError(adError: AdError?) {
-                log(getString2(R.string.torvolia_debug_debugger_ad_video_error, adError?.getFullErrorInfo() ?: ""))
+                log(getResString(R.string.torvolia_debug_debugger_ad_video_error, adError?.getFullErrorInfo() ?: ""))
                 finish()
             }
 
             override fun onAdShow(entity: TUAdInfo?) {
-                log(getString2(R.string.torvolia_debug_debugger_ad_impressed))
+                log(getResString(R.string.torvolia_debug_debugger_ad_impressed))
                 DebuggerAdHelper.instance.onSplashAdImpressed(entity)
             }
 
             override fun onAdClick(entity: TUAdInfo?) {
-                log(getString2(R.string.torvolia_debug_debugger_ad_clicked))
+                log(getResString(R.string.torvolia_debug_debugger_ad_clicked))
             }
 
             override fun onAdDismiss(entity: TUAdInfo?, splashAdExtraInfo: TUSplashAdExtraInfo?) {
-                log(getString2(R.string.torvolia_debug_debugger_ad_closed))
+                log(getResString(R.string.torvolia_debug_debugger_ad_closed))
                 finish()
             }
 
             override fun onDeeplinkCallback(entity: TUAdInfo?, isSuccess: Boolean) {
-                log(getString2(R.string.torvolia_debug_debugger_ad_deep_link_callback))
+                log(getResString(R.string.torvolia_debug_debugger_ad_deep_link_callback))
             }
 
             override fun onDownloadConfirm(context: Context?, adInfo: TUAdInfo?, networkConfirmInfo: TUNetworkConfirmInfo?) {
-                log(getString2(R.string.torvolia_debug_debugger_ad_download_confirm))
+                log(getResString(R.string.torvolia_debug_debugger_ad_download_confirm))
             }
         }).also { it.show(this, container) }
     }

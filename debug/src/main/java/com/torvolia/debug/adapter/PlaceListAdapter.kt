@@ -12,7 +12,7 @@ import com.torvolia.debug.R
 import com.torvolia.debug.bean.OnlinePlcInfo.PlcData
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.dp2px
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.FoldDividerView
 
 /**
@@ -72,7 +72,7 @@ class PlaceListAdapter(val context: Context, val placeDataList: List<PlcData>) :
         }
 
         holder?.subTitleView?.text = plcData.name
-        holder?.titleView?.text = getString2(R.string.torvolia_debug_ol_ad_source_id_show, plcData.id)
+        holder?.titleView?.text = getResString(R.string.torvolia_debug_ol_ad_source_id_show, plcData.id)
 
         // This is set again on every bind so the callback carries this position's data.
         view.setOnClickListener {

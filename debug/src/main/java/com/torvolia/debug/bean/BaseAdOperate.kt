@@ -2,7 +2,7 @@ package com.torvolia.debug.bean
 
 import android.content.Context
 import com.torvolia.debug.R
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 
 /**
  * Turns the IAdOperate calls into the hooks each ad format implements, and keeps the listener and the
@@ -30,7 +30,7 @@ abstract class BaseAdOperate : IAdOperate {
     override fun show() {
         val context = loadContext
         if (context == null) {
-            listener?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+            listener?.onAdMessage(getResString(R.string.torvolia_debug_ad_not_ready))
             return
         }
         showAd(context)

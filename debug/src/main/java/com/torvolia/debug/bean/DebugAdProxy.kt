@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import com.torvolia.core.api.TUAdSourceStatusListener
 import com.torvolia.debug.util.dp2px
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 
 class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate {
 
@@ -14,7 +14,7 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
          * current display metrics, or null for formats with no preset size.
          */
         fun buildSizeParams(adFormat: AdFormat): MutableMap<String, Any>? {
-            val context = getSdkContext2()
+            val context = getSdkContext()
             return when (adFormat) {
                 AdFormat.BANNER -> {
                     // Leaves a 12 dp margin on each side; if dp2px(12) is 36, a 1080 px screen

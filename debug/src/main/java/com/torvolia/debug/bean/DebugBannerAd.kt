@@ -12,7 +12,7 @@ import com.torvolia.core.api.TUNetworkConfirmInfo
 import com.torvolia.debug.R
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.dp2px
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 
 /**
  * Adapts a TUBannerView to BaseAdOperate, forwarding each banner callback to adListener.
@@ -51,12 +51,12 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 }
 
                 override fun onBannerAutoRefreshed(adInfo: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_auto_refresh))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_auto_refresh))
                 }
 
                 override fun onBannerAutoRefreshFail(adError: AdError?) {
                     getAdListener()?.onAdMessage(
-                        getString2(
+                        getResString(
                             R.string.torvolia_debug_ad_auto_refresh_failed,
                             adError?.toString().orEmpty()
                         )
@@ -90,7 +90,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun showAd(context: Context) {
         DebugLog.v("quin_log", "show() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
         if (!isReady()) {
-            getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+            getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_not_ready))
             return
         }
         // After destroy the same view is reused; timeUpRefreshView runs only once the readiness

@@ -7,7 +7,7 @@ import com.torvolia.core.api.TUAdInfo
 import com.torvolia.core.api.TUAdSourceStatusListener
 import com.torvolia.core.api.TUNetworkConfirmInfo
 import com.torvolia.debug.R
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.interstitial.api.TUInterstitial
 import com.torvolia.interstitial.api.TUInterstitialExListener
 
@@ -83,12 +83,12 @@ class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() 
         // checked.
         if (context is Activity) {
             if (!isReady()) {
-                getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+                getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_not_ready))
                 return
             }
             interstitial.show(context)
         } else {
-            getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_context_not_activity))
+            getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_context_not_activity))
         }
     }
 

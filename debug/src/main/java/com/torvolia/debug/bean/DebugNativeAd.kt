@@ -10,7 +10,7 @@ import com.torvolia.core.api.TUAdInfo
 import com.torvolia.core.api.TUAdSourceStatusListener
 import com.torvolia.debug.R
 import com.torvolia.debug.util.DebugSelfRenderViewUtil
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.nativead.api.NativeAd
 import com.torvolia.nativead.api.TUNative
 import com.torvolia.nativead.api.TUNativeAdView
@@ -116,7 +116,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             })
             nAd.setDislikeCallbackListener(object : TUNativeDislikeListener {
                 override fun onAdCloseButtonClick(view: TUNativeAdView?, entity: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_close_btn_click))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_close_btn_click))
                     loadAdBean.hideAdView()
                 }
 
@@ -148,7 +148,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 nAd.renderAdContainer(nativeView, inflateSelfRender)
             }
             nAd.prepare(nativeView, info)
-        } ?: getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+        } ?: getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_not_ready))
     }
 
     override fun isAdReady(): Boolean = tuNative.checkAdStatus().isReady

@@ -7,7 +7,7 @@ import com.torvolia.core.api.TUAdInfo
 import com.torvolia.core.api.TUAdSourceStatusListener
 import com.torvolia.core.api.TUNetworkConfirmInfo
 import com.torvolia.debug.R
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.rewardvideo.api.TURewardVideoAd
 import com.torvolia.rewardvideo.api.TURewardVideoExListener
 
@@ -70,34 +70,34 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 }
 
                 override fun onRewardedVideoAdAgainPlayStart(adInfo: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_again_play_start))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_again_play_start))
                 }
 
                 override fun onRewardedVideoAdAgainPlayEnd(adInfo: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_again_play_end))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_again_play_end))
                 }
 
                 override fun onRewardedVideoAdAgainPlayFailed(
                     errorCode: AdError?,
                     adInfo: TUAdInfo?
                 ) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_again_play_failed))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_again_play_failed))
                 }
 
                 override fun onRewardedVideoAdAgainPlayClicked(adInfo: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_again_play_click))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_again_play_click))
                 }
 
                 override fun onAgainReward(adInfo: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_again_reward))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_again_reward))
                 }
 
                 override fun onAgainRewardFailed(adInfo: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_again_reward_falied))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_again_reward_falied))
                 }
 
                 override fun onRewardFailed(adInfo: TUAdInfo?) {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_reward_falied))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_reward_falied))
                 }
             })
         }
@@ -115,12 +115,12 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         // A non-Activity context or an unready ad produces a message instead of a show call.
         if (context is Activity) {
             if (!isAdReady()) {
-                getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+                getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_not_ready))
                 return
             }
             tuRewardVideoAd.show(context)
         } else {
-            getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_context_not_activity))
+            getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_context_not_activity))
         }
     }
 

@@ -10,7 +10,7 @@ import com.torvolia.core.api.TUNetworkConfirmInfo
 import com.torvolia.debug.R
 import com.torvolia.debug.activity.SplashAdShowActivity
 import com.torvolia.debug.util.DebugPrintLogUIHelper
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.splashad.api.TUSplashAd
 import com.torvolia.splashad.api.TUSplashAdExtraInfo
 import com.torvolia.splashad.api.TUSplashExListener
@@ -30,7 +30,7 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
                 }
 
                 override fun onAdLoadTimeout() {
-                    getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_load_timeout))
+                    getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_load_timeout))
                 }
 
                 override fun onNoAdError(adError: AdError?) {
@@ -86,7 +86,7 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
         // message.
         if (context is Activity) {
             if (!isReady()) {
-                getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_ad_not_ready))
+                getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_not_ready))
                 return
             }
             // Log lines produced while the show screen is open are forwarded to the listener until
@@ -98,7 +98,7 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
             intent.putExtra("placementId", loadAdBean.placementId)
             context.startActivity(intent)
         } else {
-            getAdListener()?.onAdMessage(getString2(R.string.torvolia_debug_context_not_activity))
+            getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_context_not_activity))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.torvolia.debug.bean
 
 import com.torvolia.debug.R
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 
 /**
  * PLC
@@ -35,11 +35,11 @@ internal fun String.toAdFormat(): AdFormat {
     // Matches localized names, so input must use the current locale; unknown names become
     // MEDIA_VIDEO.
     return when (this) {
-        getString2(R.string.torvolia_debug_sdk_format_native) -> AdFormat.NATIVE
-        getString2(R.string.torvolia_debug_sdk_format_reward_video) -> AdFormat.REWARD_VIDEO
-        getString2(R.string.torvolia_debug_sdk_format_interstitial) -> AdFormat.INTERSTITIAL
-        getString2(R.string.torvolia_debug_sdk_format_splash) -> AdFormat.SPLASH
-        getString2(R.string.torvolia_debug_sdk_format_banner) -> AdFormat.BANNER
+        getResString(R.string.torvolia_debug_sdk_format_native) -> AdFormat.NATIVE
+        getResString(R.string.torvolia_debug_sdk_format_reward_video) -> AdFormat.REWARD_VIDEO
+        getResString(R.string.torvolia_debug_sdk_format_interstitial) -> AdFormat.INTERSTITIAL
+        getResString(R.string.torvolia_debug_sdk_format_splash) -> AdFormat.SPLASH
+        getResString(R.string.torvolia_debug_sdk_format_banner) -> AdFormat.BANNER
         else -> AdFormat.MEDIA_VIDEO
     }
 }
@@ -51,11 +51,11 @@ internal fun AdFormat.flatAdFormatToStr() : String {
     // Uses the network_* strings, not sdk_format_*, so the result may not parse back through
     // String.toAdFormat.
     return when(this) {
-        AdFormat.NATIVE -> getString2(R.string.torvolia_debug_network_native)
-        AdFormat.BANNER -> getString2(R.string.torvolia_debug_network_banner)
-        AdFormat.SPLASH -> getString2(R.string.torvolia_debug_network_splash)
-        AdFormat.INTERSTITIAL -> getString2(R.string.torvolia_debug_network_interstitial)
-        AdFormat.REWARD_VIDEO -> getString2(R.string.torvolia_debug_network_reward_video)
-        else -> getString2(R.string.torvolia_debug_network_media_info)
+        AdFormat.NATIVE -> getResString(R.string.torvolia_debug_network_native)
+        AdFormat.BANNER -> getResString(R.string.torvolia_debug_network_banner)
+        AdFormat.SPLASH -> getResString(R.string.torvolia_debug_network_splash)
+        AdFormat.INTERSTITIAL -> getResString(R.string.torvolia_debug_network_interstitial)
+        AdFormat.REWARD_VIDEO -> getResString(R.string.torvolia_debug_network_reward_video)
+        else -> getResString(R.string.torvolia_debug_network_media_info)
     }
 }

@@ -1,7 +1,7 @@
 package com.torvolia.debug.bean
 
 import com.torvolia.debug.R
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 
 /**
  * Groups the SDK's privacy settings; never instantiated itself.
@@ -16,7 +16,7 @@ abstract class SettingInfo private constructor() {
         val sdkPrivacyInfoSwitch: SdkPrivacyInfoSwitch?,
     ) {
         val personalizedAdStatusDesc: String
-            get() = getString2(
+            get() = getResString(
                 when (personalizedAdStatus) {
                     1 -> R.string.torvolia_debug_personal_ad_on
                     2 -> R.string.torvolia_debug_personal_ad_off
@@ -33,7 +33,7 @@ abstract class SettingInfo private constructor() {
         var deniedUploadDeviceInfo: List<String>? = null,
     ) {
         val gdprLevelDesc: String
-            get() = getString2(
+            get() = getResString(
                 when (gdprLevel) {
                     0 -> R.string.torvolia_debug_gdpr_level_personalized
                     1 -> R.string.torvolia_debug_gdpr_level_nonpersonalized

@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import com.torvolia.debug.R
 import com.torvolia.debug.adapter.PlaceGroupPopAdapter
 import com.torvolia.debug.bean.DebugPopWindowData.PlaceGroupData
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.util.setCornerBg
 
 class DebugDialogManager {
@@ -23,7 +23,7 @@ class DebugDialogManager {
         public fun showMessageDialog(
             context: Context,
             msg: String,
-            positiveText: String = getString2(R.string.torvolia_debug_dialog_confirm)
+            positiveText: String = getResString(R.string.torvolia_debug_dialog_confirm)
         ) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(context)
             builder.setMessage(msg)

@@ -17,8 +17,8 @@ import com.torvolia.debug.contract.basicinfo.BasicInfoModel
 import com.torvolia.debug.contract.basicinfo.BasicInfoPresenter
 import com.torvolia.debug.fragment.base.BaseFragment
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getSdkContext2
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getSdkContext
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.listener.FoldItemViewClickListener
 import java.lang.reflect.Constructor
 
@@ -94,14 +94,14 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
                         // is set, are swallowed and the press still counts as handled.
                         try {
                             val clipboard: ClipboardManager =
-                                getSdkContext2().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                                getSdkContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             val clip =
                                 ClipData.newPlainText("Copied Text", content)
                             clipboard.setPrimaryClip(clip)
 
                             val toast = Toast.makeText(
                                 context!!.applicationContext,
-                                getString2(
+                                getResString(
                                     R.string.torvolia_debug_copy_text_tip,
                                     foldItem?.title ?: ""
                                 ),

@@ -6,7 +6,7 @@ import com.torvolia.debug.R
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.fragment.base.BaseIntegrateStatusFragment
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.FoldListView
 
 class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
@@ -65,7 +65,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
             view.visibility = if (advice.isEmpty()) View.GONE else View.VISIBLE
 
             if (advice.isNotEmpty()) {
-                view.text = getString2(R.string.torvolia_debug_ad_test_advice, advice)
+                view.text = getResString(R.string.torvolia_debug_ad_test_advice, advice)
             }
         }
 

@@ -18,8 +18,8 @@ import com.torvolia.debug.fragment.base.BaseIntegrateStatusFragment
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.DebugToastUtil
 import com.torvolia.debug.util.exitApp
-import com.torvolia.debug.util.getSdkContext2
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getSdkContext
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.DebuggerModeSwitchFoldItemView
 import com.torvolia.debug.view.listener.FoldItemViewClickListener
 import java.lang.reflect.Constructor
@@ -144,9 +144,9 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(), Integrat
     override fun updateDebuggerMode(isDebuggerMode: Boolean) {
         // 弹窗
         val msg: String = if (isDebuggerMode) {
-            getString2(R.string.torvolia_debug_debug_mode_tip_content)
+            getResString(R.string.torvolia_debug_debug_mode_tip_content)
         } else {
-            getString2(R.string.torvolia_debug_debug_mode_tip_content_2)
+            getResString(R.string.torvolia_debug_debug_mode_tip_content_2)
         }
         val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
             .setTitle(getString(R.string.torvolia_debug_debug_mode_tip_title))
@@ -168,7 +168,7 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment(), Integrat
                         }
 
                         // 退出App
-                        getSdkContext2().exitApp()
+                        getSdkContext().exitApp()
                     }
                 }
             )

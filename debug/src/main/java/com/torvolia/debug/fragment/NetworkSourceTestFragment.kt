@@ -17,7 +17,7 @@ import com.torvolia.debug.contract.sourcetest.SourceTestModel
 import com.torvolia.debug.contract.sourcetest.SourceTestPresenter
 import com.torvolia.debug.fragment.base.BaseIntegrateStatusFragment
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.AdLogView
 import com.torvolia.debug.view.FoldListView
 
@@ -111,7 +111,7 @@ class NetworkSourceTestFragment : BaseIntegrateStatusFragment(), View.OnClickLis
         val solvedAdvice: CharSequence = getNetworkStatus()?.advice ?: ""
         adviceView?.visibility = if (solvedAdvice.isEmpty()) View.GONE else View.VISIBLE
         if (solvedAdvice.isNotEmpty()) {
-            adviceView?.text = getString2(R.string.torvolia_debug_ad_test_advice, solvedAdvice)
+            adviceView?.text = getResString(R.string.torvolia_debug_ad_test_advice, solvedAdvice)
         }
         // With no presenter, an empty fold entry still fills foldListData, so getShareBean can
         // export something.

@@ -19,7 +19,7 @@ import com.torvolia.debug.contract.sdksetting.SdkSettingPresenter
 import com.torvolia.debug.dialog.DebugDialogManager
 import com.torvolia.debug.fragment.base.BaseFragment
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.listener.FoldItemViewClickListener
 
 import java.lang.reflect.Constructor
@@ -93,7 +93,7 @@ class SdkSettingFragment : BaseFragment(), SdkSettingContract.View {
                         // The dialog is shown only while the fragment is attached to an activity.
                         activity?.let { currentActivity ->
                             DebugDialogManager.showMessageDialog(
-                                currentActivity, getString2(R.string.torvolia_debug_ump_not_integrate_tip)
+                                currentActivity, getResString(R.string.torvolia_debug_ump_not_integrate_tip)
                             )
                         }
                     }

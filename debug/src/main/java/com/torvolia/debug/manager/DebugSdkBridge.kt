@@ -7,7 +7,7 @@ import com.torvolia.core.debugger.api.IOnlinePlcCfgGetter
 import com.torvolia.core.debugger.api.ISdkInfoGetter
 import com.torvolia.debug.bean.BasicInfo
 import com.torvolia.debug.util.DebugDeviceUtils
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 import org.json.JSONObject
 
 /**
@@ -34,7 +34,7 @@ internal object DebugSdkBridge {
     fun <T> fillInfo(provider: () -> T) {
         when (val info = provider()) {
             is BasicInfo.Device -> {
-                val deviceInfo = DebuggerApi.getDeviceInfo(getSdkContext2())
+                val deviceInfo = DebuggerApi.getDeviceInfo(getSdkContext())
                 info.setGaid(DebugDeviceUtils.getGaid(deviceInfo))
                 info.setOaid(DebugDeviceUtils.getOaid(deviceInfo))
                 info.setAndroidId(DebugDeviceUtils.getAndroidId(deviceInfo))

@@ -6,7 +6,7 @@ import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.bean.UmpData
 import com.torvolia.debug.contract.integratecheck.IntegrateCheckHelper
 import com.torvolia.debug.util.DebugFileUtil
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 
 /**
  * Reads the IAB TCF v2 values that a consent platform (CMP) stores in the app's default
@@ -28,7 +28,7 @@ internal object DebugUmpSdkManager {
     private const val ATP_ID_KEY = "atp_id"
 
     @Suppress("DEPRECATION")
-    private fun prefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(getSdkContext2())
+    private fun prefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(getSdkContext())
 
     /**
      * Ready once a CMP has stored its data.

@@ -9,7 +9,7 @@ internal class DebugFileUtil {
     companion object {
         @JvmStatic
         fun loadJsonAsset(filePath: String): JSONObject? {
-            val context = getSdkContext2().assets ?: return null
+            val context = getSdkContext().assets ?: return null
             val inputStream = context.open(filePath) ?: return null
             val jsonString = readStream(inputStream)
             // JSONObject throws JSONException when the asset text is not a single JSON object.

@@ -14,7 +14,7 @@ internal class DebugSpUtil {
             // A key stored under a different type makes the getter throw ClassCastException. That
             // is logged here, and defValue is returned.
             try {
-                val sharedPreferences = getSdkContext2().getSharedPreferences(spName, Context.MODE_PRIVATE)
+                val sharedPreferences = getSdkContext().getSharedPreferences(spName, Context.MODE_PRIVATE)
                 // The runtime type of defValue picks the getter. Any other type, including null,
                 // returns defValue without reading.
                 @Suppress("UNCHECKED_CAST")
@@ -35,7 +35,7 @@ internal class DebugSpUtil {
         @JvmStatic
         fun <T> setValue(key: String, value: T, spName: String = DEFAULT_SP_NAME) {
             DebugLog.d(DebugSpUtil::class.java.simpleName,"setValue() >>> key: $key, value: $value, spName: $spName")
-            val sp = getSdkContext2().getSharedPreferences(spName, Context.MODE_PRIVATE).edit()
+            val sp = getSdkContext().getSharedPreferences(spName, Context.MODE_PRIVATE).edit()
             // Unsupported value types, including null, write nothing, yet the empty edit is still
             // committed.
             when (value) {

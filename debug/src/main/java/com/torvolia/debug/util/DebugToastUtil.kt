@@ -14,7 +14,7 @@ internal class DebugToastUtil {
 
             // Uses the SDK context rather than an activity. Zero offsets below place the toast
             // exactly at the gravity position.
-            val toast = Toast.makeText(getSdkContext2(), msg, duration)
+            val toast = Toast.makeText(getSdkContext(), msg, duration)
             toast.setGravity(gravity, 0, 0)
             toast.show()
         }

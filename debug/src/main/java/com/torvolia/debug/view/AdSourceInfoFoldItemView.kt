@@ -8,7 +8,7 @@ import com.torvolia.debug.R
 import com.torvolia.debug.bean.AdBidType
 import com.torvolia.debug.bean.AdLoadStatus
 import com.torvolia.debug.bean.FoldItem
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.listener.FoldItemViewClickListener
 
 class AdSourceInfoFoldItemView constructor(context: Context) : FoldItemView(context) {
@@ -78,7 +78,7 @@ class AdSourceInfoFoldItemView constructor(context: Context) : FoldItemView(cont
 
         secondColumnTopText?.text = data.name
 
-        secondColumnMiddleText?.text = getString2(
+        secondColumnMiddleText?.text = getResString(
             R.string.torvolia_debug_ol_ad_source_id_show,
             data.id
         )
@@ -98,7 +98,7 @@ class AdSourceInfoFoldItemView constructor(context: Context) : FoldItemView(cont
         // Non-WF sources show the bidding label instead of a price; a WF price of 0.5 shows as
         // "$0.5".
         thirdColumnMiddleText?.text = if (data.adBidType != AdBidType.WF) {
-            getString2(R.string.torvolia_debug_ol_ad_bidding)
+            getResString(R.string.torvolia_debug_ol_ad_bidding)
         } else {
             "$" + data.price
         }

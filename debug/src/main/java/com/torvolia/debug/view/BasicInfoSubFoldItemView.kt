@@ -5,7 +5,7 @@ import com.torvolia.debug.R
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 
 class BasicInfoSubFoldItemView constructor(context: Context) : FoldItemView(context) {
 
@@ -129,7 +129,7 @@ class BasicInfoSubFoldItemView constructor(context: Context) : FoldItemView(cont
             }
             foldList?.setFoldListDataAndInitView(
                 FoldListData(
-                    title = getString2(R.string.torvolia_debug_data_upload_setting),
+                    title = getResString(R.string.torvolia_debug_data_upload_setting),
                     itemList = contents
                 )
             )

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.torvolia.debug.R
 import com.torvolia.debug.bean.FoldItem
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.listener.FoldItemViewClickListener
 
 /**
@@ -96,7 +96,7 @@ open class FoldItemView @JvmOverloads constructor(
 
             // Empty content shows the default tip instead.
             this.text = if (foldItem.content.isEmpty()) {
-                getString2(R.string.torvolia_debug_default_tip)
+                getResString(R.string.torvolia_debug_default_tip)
             } else {
                 foldItem.content
             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.torvolia.debug.R
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.bean.MediatedInfo
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.util.setViewGoneOrVisible
 import com.torvolia.debug.util.show
 
@@ -46,8 +46,8 @@ class IntegrateStatusFoldItemView(context: Context) : FoldItemView(context) {
             networkIconView?.setImageResource(networkStatus.iconResId)
         }
         networkNameView?.text = networkStatus.networkName
-        sdkVersionView?.text = getString2(R.string.torvolia_debug_sdk_version, networkStatus.sdkVersion ?: "")
-        adapterVersionView?.text = getString2(R.string.torvolia_debug_adapter_version, networkStatus.adapterVersion ?: "")
+        sdkVersionView?.text = getResString(R.string.torvolia_debug_sdk_version, networkStatus.sdkVersion ?: "")
+        adapterVersionView?.text = getResString(R.string.torvolia_debug_adapter_version, networkStatus.adapterVersion ?: "")
 
         val errorBtn = integrateErrorView
         if (errorBtn != null) {

@@ -11,8 +11,8 @@ import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.manager.DebugTaskManager
 import com.torvolia.debug.util.DebugDeviceUtils
-import com.torvolia.debug.util.getSdkContext2
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getSdkContext
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.util.removeUAPrefix
 import java.util.Locale
 import java.util.TimeZone
@@ -99,40 +99,40 @@ internal class BasicInfoModel : BasicInfoContract.Model {
         val app = createAppInfo()
         // A non-initialized SDK shows "no" in red so it stands out from the black default.
         return FoldListData(
-            getString2(R.string.torvolia_debug_app_info),
+            getResString(R.string.torvolia_debug_app_info),
             mutableListOf(
                 FoldItem(
-                    getString2(R.string.torvolia_debug_app_package_name),
+                    getResString(R.string.torvolia_debug_app_package_name),
                     app.getPackageName().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_app_version_name),
+                    getResString(R.string.torvolia_debug_app_version_name),
                     app.getVersionName().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_app_version_code),
+                    getResString(R.string.torvolia_debug_app_version_code),
                     app.getVersionCode().toString(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_sdk_version_name),
+                    getResString(R.string.torvolia_debug_sdk_version_name),
                     sdk.getSdkVersion().removeUAPrefix(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_debugger_lib_version_name),
+                    getResString(R.string.torvolia_debug_debugger_lib_version_name),
                     sdk.getDebuggerPluginVersion().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_sdk_app_id),
+                    getResString(R.string.torvolia_debug_sdk_app_id),
                     sdk.getAppId().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_sdk_debug_key),
+                    getResString(R.string.torvolia_debug_sdk_debug_key),
                     sdk.getDebugKey().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_sdk_init_status),
-                    if (sdk.isInitialized()) getString2(R.string.torvolia_debug_yes)
-                    else getString2(R.string.torvolia_debug_no),
+                    getResString(R.string.torvolia_debug_sdk_init_status),
+                    if (sdk.isInitialized()) getResString(R.string.torvolia_debug_yes)
+                    else getResString(R.string.torvolia_debug_no),
                     viewData = FoldItemViewData(
                         contentColorInt = if (sdk.isInitialized())
                             android.R.color.black
@@ -150,46 +150,46 @@ internal class BasicInfoModel : BasicInfoContract.Model {
      */
     private fun buildDeviceIdFoldList(): FoldListData {
         return FoldListData(
-            getString2(R.string.torvolia_debug_device_id),
+            getResString(R.string.torvolia_debug_device_id),
             mutableListOf(
-                FoldItem(getString2(R.string.torvolia_debug_gaid), device.getGaid().orEmpty()),
-                FoldItem(getString2(R.string.torvolia_debug_oaid), device.getOaid().orEmpty()),
-                FoldItem(getString2(R.string.torvolia_debug_android_id), device.getAndroidId().orEmpty()),
-                FoldItem(getString2(R.string.torvolia_debug_imei), device.getImei().orEmpty()),
-                FoldItem(getString2(R.string.torvolia_debug_mac), device.getMac().orEmpty()),
-                FoldItem(getString2(R.string.torvolia_debug_upid), device.getUpId().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_gaid), device.getGaid().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_oaid), device.getOaid().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_android_id), device.getAndroidId().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_imei), device.getImei().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_mac), device.getMac().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_upid), device.getUpId().orEmpty()),
             ),
         )
     }
 
     private fun buildDeviceInfoFoldList(): FoldListData {
         return FoldListData(
-            getString2(R.string.torvolia_debug_device_info),
+            getResString(R.string.torvolia_debug_device_info),
             mutableListOf(
-                FoldItem(getString2(R.string.torvolia_debug_device_brand), device.getBrand().orEmpty()),
-                FoldItem(getString2(R.string.torvolia_debug_device_model), device.getModule().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_device_brand), device.getBrand().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_device_model), device.getModule().orEmpty()),
             ),
         )
     }
 
     private fun buildSystemInfoFoldList(): FoldListData {
         return FoldListData(
-            getString2(R.string.torvolia_debug_device_sys_info),
+            getResString(R.string.torvolia_debug_device_sys_info),
             mutableListOf(
                 FoldItem(
-                    getString2(R.string.torvolia_debug_device_sys_version_name),
+                    getResString(R.string.torvolia_debug_device_sys_version_name),
                     "Android ${device.getVersionName()}",
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_device_sys_version),
+                    getResString(R.string.torvolia_debug_device_sys_version),
                     device.getVersionCode().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_device_sys_language),
+                    getResString(R.string.torvolia_debug_device_sys_language),
                     device.getLanguage().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_device_sys_time_zone),
+                    getResString(R.string.torvolia_debug_device_sys_time_zone),
                     device.getTimeZone().orEmpty(),
                 ),
             ),
@@ -198,22 +198,22 @@ internal class BasicInfoModel : BasicInfoContract.Model {
 
     private fun buildNetworkInfoFoldList(): FoldListData {
         return FoldListData(
-            getString2(R.string.torvolia_debug_device_net_info),
+            getResString(R.string.torvolia_debug_device_net_info),
             mutableListOf(
                 FoldItem(
-                    getString2(R.string.torvolia_debug_device_net_type),
+                    getResString(R.string.torvolia_debug_device_net_type),
                     device.getNetType().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_device_net_ip_address),
+                    getResString(R.string.torvolia_debug_device_net_ip_address),
                     device.getIpAddress().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_device_net_mnc),
+                    getResString(R.string.torvolia_debug_device_net_mnc),
                     device.getMnc().orEmpty(),
                 ),
                 FoldItem(
-                    getString2(R.string.torvolia_debug_device_net_mcc),
+                    getResString(R.string.torvolia_debug_device_net_mcc),
                     device.getMcc().orEmpty(),
                 ),
             ),
@@ -223,7 +223,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
     // Factory methods for data sub-models
 
     private fun createAppInfo(): BasicInfo.App {
-        val context = getSdkContext2()
+        val context = getSdkContext()
         return BasicInfo.App(
             packageName = DebugDeviceUtils.getPackageName(context),
             versionName = DebugDeviceUtils.getVersionName(context),
@@ -260,7 +260,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
         val sd = Build.VERSION.SDK_INT.toString()
         val lg = Locale.getDefault().language
         val tz = TimeZone.getDefault().id
-        val context = getSdkContext2()
+        val context = getSdkContext()
         // The IP is captured once with the rest of the device info, not on each rebuild.
         val ip = DebugDeviceUtils.getLocalIp()
         val netType = DebugDeviceUtils.getNetworkType(context)

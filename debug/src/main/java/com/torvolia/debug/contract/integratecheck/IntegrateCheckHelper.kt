@@ -7,8 +7,8 @@ import com.torvolia.debug.util.DebugDeviceUtils
 import com.torvolia.debug.util.DebugFileUtil
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.getDrawableId
-import com.torvolia.debug.util.getSdkContext2
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getSdkContext
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.util.isCnSdk
 import com.torvolia.debug.util.removeUAPrefix
 import org.json.JSONObject
@@ -83,20 +83,20 @@ class IntegrateCheckHelper {
 
                 val networkVersion = initMediation.networkVersion
                 networkStatus.sdkVersion =
-                    if (networkVersion.isNullOrEmpty()) getString2(R.string.torvolia_debug_default_tip)
+                    if (networkVersion.isNullOrEmpty()) getResString(R.string.torvolia_debug_default_tip)
                     else initMediation.networkVersion
 
                 // For this mediation the adapter version is replaced by a fixed mixed-version
                 // label.
                 if (verifyHelper.hasCsjMediation(initMediation)) {
-                    networkStatus.adapterVersion = getString2(R.string.torvolia_debug_mix_version)
+                    networkStatus.adapterVersion = getResString(R.string.torvolia_debug_mix_version)
                 } else {
                     networkStatus.adapterVersion = initMediation.adapterVersion.removeUAPrefix()
                 }
 
                 val verifiedSuccess =
                     verifyHelper.verifyIntegration(
-                        getSdkContext2(),
+                        getSdkContext(),
                         initMediation
                     )
                 networkStatus.mediatedStatus =
@@ -133,7 +133,7 @@ class IntegrateCheckHelper {
                 }
             } else {
                 networkStatus.mediatedStatus = MediatedInfo.MediatedStatus.FAILED
-                networkStatus.mediatedMsg = getString2(R.string.torvolia_debug_un_integrate_adapter)
+                networkStatus.mediatedMsg = getResString(R.string.torvolia_debug_un_integrate_adapter)
             }
         }
     }

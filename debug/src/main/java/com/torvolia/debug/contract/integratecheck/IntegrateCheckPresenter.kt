@@ -4,8 +4,8 @@ import com.torvolia.debug.R
 import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.manager.DebugModeManager
-import com.torvolia.debug.util.getSdkContext2
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getSdkContext
+import com.torvolia.debug.util.getResString
 
 class IntegrateCheckPresenter(
     private val view: IntegrateCheckContract.View,
@@ -18,7 +18,7 @@ class IntegrateCheckPresenter(
     override fun startCheck() {
         model.loadFoldList { foldListDataList ->
             if (foldListDataList.isEmpty()) {
-                view.showError(getString2(R.string.torvolia_debug_integrate_check_failed))
+                view.showError(getResString(R.string.torvolia_debug_integrate_check_failed))
             } else {
                 view.showFoldListData(foldListDataList)
             }
@@ -50,12 +50,12 @@ class IntegrateCheckPresenter(
         if (networkStatus?.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED && networkStatus.isDebuggerMode) {
             view.showFoldItem(foldItem)
         } else {
-            view.showTip(getString2(R.string.torvolia_debug_network_not_support_debug))
+            view.showTip(getResString(R.string.torvolia_debug_network_not_support_debug))
         }
     }
 
     override fun applySdkDebugConfig(isSetSdkDebugConfig: Boolean) {
-        DebugModeManager.setDebuggerMode(getSdkContext2(), isSetSdkDebugConfig)
+        DebugModeManager.setDebuggerMode(getSdkContext(), isSetSdkDebugConfig)
         view.setCheckedState(isSetSdkDebugConfig)
     }
 }

@@ -24,7 +24,7 @@ import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.util.DebugDeviceUtils
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.DebugReflectUtils
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.util.removeUAPrefix
 import org.json.JSONArray
 import org.json.JSONObject
@@ -392,13 +392,13 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     val sdkInfo = DebugSdkBridge.getSDKInfo()
                     appInfoFoldList.add(
                         FoldListData(
-                            title = getString2(R.string.torvolia_debug_app_info),
+                            title = getResString(R.string.torvolia_debug_app_info),
                             itemList = mutableListOf(
                                 FoldItem(
-                                    title = getString2(R.string.torvolia_debug_app_package_name),
+                                    title = getResString(R.string.torvolia_debug_app_package_name),
                                     content = DebugDeviceUtils.getPackageName(context)
                                 ), FoldItem(
-                                    title = getString2(R.string.torvolia_debug_sdk_version_name),
+                                    title = getResString(R.string.torvolia_debug_sdk_version_name),
                                     content = sdkInfo.versionName?.removeUAPrefix() ?:""
                                 )
                             ),
@@ -416,7 +416,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     // 【广告位配置】分组
                     appInfoFoldList.add(
                         FoldListData(
-                            title = getString2(R.string.torvolia_debug_ol_place_config),
+                            title = getResString(R.string.torvolia_debug_ol_place_config),
                             itemList = mutableListOf(
                                 buildPlcFormatFoldItem(placementData, AdFormat.NATIVE),
                                 buildPlcFormatFoldItem(placementData, AdFormat.BANNER),
@@ -466,10 +466,10 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     // Both items share the same groupList; isSegment alone decides which view of
                     // the groups each one shows.
                     val plcFoldListData = FoldListData(
-                        title = getString2(R.string.torvolia_debug_ol_place_info),
+                        title = getResString(R.string.torvolia_debug_ol_place_info),
                         itemList = mutableListOf(
                             FoldItem(
-                                title = getString2(R.string.torvolia_debug_ol_place_ab_test),
+                                title = getResString(R.string.torvolia_debug_ol_place_ab_test),
                                 type = FoldItemType.PLACE_GROUP_INFO,
                                 viewData = FoldItemViewData(
                                     rightIconResId = R.drawable.torvolia_debug_icon_arrow
@@ -480,7 +480,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                                     isSegment = false
                                 )
                             ), FoldItem(
-                                title = getString2(R.string.torvolia_debug_ol_place_segment),
+                                title = getResString(R.string.torvolia_debug_ol_place_segment),
                                 type = FoldItemType.PLACE_GROUP_INFO,
                                 viewData = FoldItemViewData(
                                     rightIconResId = R.drawable.torvolia_debug_icon_arrow
@@ -544,14 +544,14 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                         // 竞价广告源分组
                         listFoldListData.add(
                             FoldListData(
-                                title = getString2(R.string.torvolia_debug_ol_ad_bidding),
+                                title = getResString(R.string.torvolia_debug_ol_ad_bidding),
                                 itemList = buildAdSourceFoldItems(
                                     plcData, adSourceDataList, mutableListOf(AdBidType.C2S, AdBidType.S2S)
                                 ),
                                 type = FoldTitleType.FOUR_ELEMENT,
                                 extraTitleInfo = FoldTitleExtraInfo(
-                                    leftBottomText = getString2(R.string.torvolia_debug_ol_ad_debug_switch),
-                                    middleText = getString2(R.string.torvolia_debug_ol_ad_price),
+                                    leftBottomText = getResString(R.string.torvolia_debug_ol_ad_debug_switch),
+                                    middleText = getResString(R.string.torvolia_debug_ol_ad_price),
                                     rightIconResId = R.drawable.torvolia_debug_icon_arrow
                                 )
                             )
@@ -560,14 +560,14 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                         // 普通广告源分组
                         listFoldListData.add(
                             FoldListData(
-                                title = getString2(R.string.torvolia_debug_ol_ad_waterfall),
+                                title = getResString(R.string.torvolia_debug_ol_ad_waterfall),
                                 itemList = buildAdSourceFoldItems(
                                     plcData, adSourceDataList, mutableListOf(AdBidType.WF)
                                 ),
                                 type = FoldTitleType.FOUR_ELEMENT,
                                 extraTitleInfo = FoldTitleExtraInfo(
-                                    leftBottomText = getString2(R.string.torvolia_debug_ol_ad_debug_switch),
-                                    middleText = getString2(R.string.torvolia_debug_ol_ad_price),
+                                    leftBottomText = getResString(R.string.torvolia_debug_ol_ad_debug_switch),
+                                    middleText = getResString(R.string.torvolia_debug_ol_ad_price),
                                     rightIconResId = R.drawable.torvolia_debug_icon_arrow
                                 )
                             )

@@ -14,8 +14,8 @@ import com.torvolia.debug.bean.UmpData
 import com.torvolia.debug.manager.DebugSdkBridge
 import com.torvolia.debug.ump.DebugUmpSdkManager
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getSdkContext2
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getSdkContext
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.util.isCnSdk
 
 internal class SdkSettingModel : SdkSettingContract.Model {
@@ -27,7 +27,7 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         val pc = SettingInfo.PrivacyConfig(
             TUSDK.getPersionalizedAdStatus(),
             SettingInfo.SdkPrivacyInfoSwitch(
-                gdprLevel = TUSDK.getGDPRDataLevel(getSdkContext2())
+                gdprLevel = TUSDK.getGDPRDataLevel(getSdkContext())
             )
         )
         // Fill in the device info the SDK is not allowed to upload once the SDK reports it
@@ -48,7 +48,7 @@ internal class SdkSettingModel : SdkSettingContract.Model {
 
     private fun createPrivacyFoldData(): FoldListData {
         return FoldListData(
-            getString2(R.string.torvolia_debug_privacy_setting),
+            getResString(R.string.torvolia_debug_privacy_setting),
             createDataUploadItems()
         )
     }
@@ -59,9 +59,9 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         // throws. In both cases the catch keeps whatever was added so far, so the section may be
         // empty or partial.
         try {
-            val packageManager = getSdkContext2().packageManager
+            val packageManager = getSdkContext().packageManager
             val permissionsList = packageManager.getPackageInfo(
-                getSdkContext2().packageName,
+                getSdkContext().packageName,
                 PackageManager.GET_PERMISSIONS
             ).requestedPermissions
             for (permission in permissionsList) {
@@ -82,7 +82,7 @@ internal class SdkSettingModel : SdkSettingContract.Model {
             )
         }
         return FoldListData(
-            getString2(R.string.torvolia_debug_permission_setting),
+            getResString(R.string.torvolia_debug_permission_setting),
             permissions.map { FoldItem(it) }
         )
     }
@@ -111,9 +111,9 @@ internal class SdkSettingModel : SdkSettingContract.Model {
 
         items.add(
             FoldItem(
-                title = getString2(R.string.torvolia_debug_data_upload_setting),
+                title = getResString(R.string.torvolia_debug_data_upload_setting),
                 content = subTitleStringBuilder.toString()
-                    .ifEmpty { getString2(R.string.torvolia_debug_data_upload_setting_none) },
+                    .ifEmpty { getResString(R.string.torvolia_debug_data_upload_setting_none) },
                 type = if (subTitleStringBuilder.isNotEmpty()) {
                     FoldItemType.BASIC_INFO_SUB
                 } else {
@@ -127,14 +127,14 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         if (isCnSdk()) {
             items.add(
                 FoldItem(
-                    title = getString2(R.string.torvolia_debug_personal_ad_setting),
+                    title = getResString(R.string.torvolia_debug_personal_ad_setting),
                     content = privacyConfig.personalizedAdStatusDesc
                 )
             )
         } else {
             items.add(
                 FoldItem(
-                    title = getString2(R.string.torvolia_debug_gdpr_setting),
+                    title = getResString(R.string.torvolia_debug_gdpr_setting),
                     content = privacyConfig.sdkPrivacyInfoSwitch?.gdprLevelDesc ?: ""
                 )
             )
@@ -145,8 +145,8 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         val cmpBean = UmpData.CMPBean(consentStatus = getConsentStatus())
         items.add(
             FoldItem(
-                title = getString2(R.string.torvolia_debug_cmp_setting),
-                content = getString2(
+                title = getResString(R.string.torvolia_debug_cmp_setting),
+                content = getResString(
                     if (cmpBean.isIntegrated()) R.string.torvolia_debug_cmp_integrated
                     else R.string.torvolia_debug_cmp_not_integrated
                 ),

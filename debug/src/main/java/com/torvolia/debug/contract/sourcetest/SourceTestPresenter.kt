@@ -19,8 +19,8 @@ import com.torvolia.debug.bean.IAdListener
 import com.torvolia.debug.bean.LoadAdBean
 import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.manager.DebugModeManager
-import com.torvolia.debug.util.getSdkContext2
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getSdkContext
+import com.torvolia.debug.util.getResString
 
 class SourceTestPresenter(
     private val view: SourceTestContract.View,
@@ -42,7 +42,7 @@ class SourceTestPresenter(
         if (loadAdBean.context == null ||
             loadAdBean.adFormat == null
         ) {
-            showMessage(getString2(R.string.torvolia_debug_debugger_params_error, loadAdBean.toString()))
+            showMessage(getResString(R.string.torvolia_debug_debugger_params_error, loadAdBean.toString()))
             return
         }
         currentAd = loadAdBean
@@ -58,53 +58,53 @@ class SourceTestPresenter(
         adProxy.setAdListener(object : IAdListener {
             override fun onAdLoadSucceed(isTimeout: Boolean) {
                 if (isTimeout) {
-                    showMessage(getString2(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))
+                    showMessage(getResString(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))
                 } else {
-                    showMessage(getString2(R.string.torvolia_debug_debugger_load_ad_succeed))
+                    showMessage(getResString(R.string.torvolia_debug_debugger_load_ad_succeed))
                 }
             }
 
             override fun onAdLoadFailed(adError: AdError?) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_load_ad_failed, adError?.getFullErrorInfo() ?: ""))
+                showMessage(getResString(R.string.torvolia_debug_debugger_load_ad_failed, adError?.getFullErrorInfo() ?: ""))
             }
 
             override fun onAdShow(adInfo: TUAdInfo?) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_impressed))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_impressed))
             }
 
             override fun onAdClosed(adInfo: TUAdInfo?) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_closed))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_closed))
             }
 
             override fun onAdClick(adInfo: TUAdInfo?) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_clicked))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_clicked))
             }
 
             override fun onAdVideoStart() {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_start))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_video_start))
             }
 
             override fun onAdVideoEnd() {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_end))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_video_end))
             }
 
             override fun onAdReward() {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_progress))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_video_progress))
             }
 
             override fun onAdShowFailed(adError: AdError?) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_error, adError?.getFullErrorInfo() ?: ""))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_video_error, adError?.getFullErrorInfo() ?: ""))
             }
 
             override fun onDeeplinkCallback(adInfo: TUAdInfo?, isSuccess: Boolean) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_deep_link_callback))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_deep_link_callback))
             }
 
             override fun onNetworkConfirm(
                 adInfo: TUAdInfo?,
                 networkConfirmInfo: TUNetworkConfirmInfo?
             ) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_download_confirm))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_download_confirm))
             }
 
             override fun onAdMessage(msg: String) {
@@ -129,7 +129,7 @@ class SourceTestPresenter(
                 else -> setSplashType(vendorId)
             }
         }.build().let {
-            DebugModeManager.setDebuggerConfig(getSdkContext2(), it)
+            DebugModeManager.setDebuggerConfig(getSdkContext(), it)
         }
     }
 
@@ -138,7 +138,7 @@ class SourceTestPresenter(
     }
 
     override fun startTest() {
-        showMessage(getString2(R.string.torvolia_debug_debugger_load_ad))
+        showMessage(getResString(R.string.torvolia_debug_debugger_load_ad))
         currentAd?.context?.let { adProxy.loadAd(it) }
     }
 
@@ -147,7 +147,7 @@ class SourceTestPresenter(
      */
     override fun isTestRunning(): Boolean {
         return adProxy.isReady().also {
-            showMessage(getString2(R.string.torvolia_debug_debugger_is_ad_ready, it.toString()))
+            showMessage(getResString(R.string.torvolia_debug_debugger_is_ad_ready, it.toString()))
         }
     }
 
@@ -155,7 +155,7 @@ class SourceTestPresenter(
      * The "show ad" message appears even when context is null, in which case nothing is shown.
      */
     override fun setContext(context: Context?) {
-        showMessage(getString2(R.string.torvolia_debug_debugger_show_ad))
+        showMessage(getResString(R.string.torvolia_debug_debugger_show_ad))
         context?.let {
             adProxy.show()
         }
@@ -179,11 +179,11 @@ class SourceTestPresenter(
         return FoldListData(
             title = "",
             itemList = listOf(
-                FoldItem(getString2(R.string.torvolia_debug_ad_format_type), debuggerInfo?.formatName ?: ""),
-                FoldItem(getString2(R.string.torvolia_debug_ad_platform), networkStatus?.networkName ?: ""),
-                FoldItem(getString2(R.string.torvolia_debug_ad_platform_id), networkStatus?.networkFirmId?.toString() ?: ""),
-                FoldItem(getString2(R.string.torvolia_debug_ad_platform_adapter_version), networkStatus?.adapterVersion ?: ""),
-                FoldItem(getString2(R.string.torvolia_debug_ad_platform_sdk_version), networkStatus?.sdkVersion ?: ""),
+                FoldItem(getResString(R.string.torvolia_debug_ad_format_type), debuggerInfo?.formatName ?: ""),
+                FoldItem(getResString(R.string.torvolia_debug_ad_platform), networkStatus?.networkName ?: ""),
+                FoldItem(getResString(R.string.torvolia_debug_ad_platform_id), networkStatus?.networkFirmId?.toString() ?: ""),
+                FoldItem(getResString(R.string.torvolia_debug_ad_platform_adapter_version), networkStatus?.adapterVersion ?: ""),
+                FoldItem(getResString(R.string.torvolia_debug_ad_platform_sdk_version), networkStatus?.sdkVersion ?: ""),
             )
         )
     }

@@ -9,7 +9,7 @@ import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.bean.UmpData
 import com.torvolia.debug.manager.DebugTaskManager
 import com.torvolia.debug.ump.DebugUmpSdkManager
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 
 internal class UmpModel : UmpContract.Model {
     private val sdkManager = lazy { DebugUmpSdkManager }
@@ -20,11 +20,11 @@ internal class UmpModel : UmpContract.Model {
         DebugTaskManager.runInBackground {
             val datas = listOf(
                 FoldListData(
-                    title = getString2(R.string.torvolia_debug_cmp_tcf_params_title),
+                    title = getResString(R.string.torvolia_debug_cmp_tcf_params_title),
                     itemList = createTcfParamItems()
                 ),
                 FoldListData(
-                    title = getString2(R.string.torvolia_debug_cmp_config_title),
+                    title = getResString(R.string.torvolia_debug_cmp_config_title),
                     itemList = createConfigItems()
                 )
             )
@@ -38,7 +38,7 @@ internal class UmpModel : UmpContract.Model {
         val umpData = foldItem?.cmpBean?.networkList ?: emptyList()
         return listOf(
             FoldListData(
-                title = getString2(R.string.torvolia_debug_ump_missing_tcf_vendors),
+                title = getResString(R.string.torvolia_debug_ump_missing_tcf_vendors),
                 itemList = umpData.filter {
                     // Missing TCF and ATP networks come first, then integrated ones. A network is
                     // listed under at most one protocol section, because each filter pins one
@@ -47,25 +47,25 @@ internal class UmpModel : UmpContract.Model {
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
-                title = getString2(R.string.torvolia_debug_ump_missing_atp_vendors),
+                title = getResString(R.string.torvolia_debug_ump_missing_atp_vendors),
                 itemList = umpData.filter {
                     it.consentState == UmpData.ConsentState.MISS && it.vendorProtocol == UmpData.VendorProtocol.ATP
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
-                title = getString2(R.string.torvolia_debug_ump_list_tcf_vendors),
+                title = getResString(R.string.torvolia_debug_ump_list_tcf_vendors),
                 itemList = umpData.filter {
                     it.consentState == UmpData.ConsentState.INTEGRATED && it.vendorProtocol == UmpData.VendorProtocol.TCF
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
-                title = getString2(R.string.torvolia_debug_ump_list_atp_vendors),
+                title = getResString(R.string.torvolia_debug_ump_list_atp_vendors),
                 itemList = umpData.filter {
                     it.consentState == UmpData.ConsentState.INTEGRATED && it.vendorProtocol == UmpData.VendorProtocol.ATP
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
-                title = getString2(R.string.torvolia_debug_ump_not_support_vendors),
+                title = getResString(R.string.torvolia_debug_ump_not_support_vendors),
                 itemList = umpData.filter {
                     // Consent state is ignored here, so a missed NOT_SUPPORT network appears only
                     // in this section and never in the missing lists above.
@@ -99,11 +99,11 @@ internal class UmpModel : UmpContract.Model {
     private fun createTcfParamItems(): List<FoldItem> {
         val foldItems = listOf(
             FoldItem(
-                title = getString2(R.string.torvolia_debug_cmp_tcf_params_gdpr_applies),
+                title = getResString(R.string.torvolia_debug_cmp_tcf_params_gdpr_applies),
                 content = getSdkManager().gdprApplies().toString()
             ),
             FoldItem(
-                title = getString2(
+                title = getResString(
                     R.string.torvolia_debug_cmp_tcf_params_tcf_string,
                     getSdkManager().tcString()
                 ),
@@ -118,7 +118,7 @@ internal class UmpModel : UmpContract.Model {
                 )
             ),
             FoldItem(
-                title = getString2(R.string.torvolia_debug_cmp_tcf_params_tcf_addtlconsent),
+                title = getResString(R.string.torvolia_debug_cmp_tcf_params_tcf_addtlconsent),
                 type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 cmpBean = UmpData.CMPBean(
                     jumpEnable = true,
@@ -144,15 +144,15 @@ internal class UmpModel : UmpContract.Model {
         }.size
         return listOf(
             FoldItem(
-                title = getString2(R.string.torvolia_debug_cmp_config_cmp_sdkid),
+                title = getResString(R.string.torvolia_debug_cmp_config_cmp_sdkid),
                 content = getSdkManager().cmpSdkId().toString()
             ),
             FoldItem(
-                title = getString2(R.string.torvolia_debug_cmp_config_cmp_sdkversion),
+                title = getResString(R.string.torvolia_debug_cmp_config_cmp_sdkversion),
                 content = getSdkManager().cmpSdkVersion().toString()
             ),
             FoldItem(
-                title = getString2(R.string.torvolia_debug_cmp_config_cmp_networks),
+                title = getResString(R.string.torvolia_debug_cmp_config_cmp_networks),
                 type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 cmpBean = UmpData.CMPBean(
                     jumpEnable = true,
@@ -162,7 +162,7 @@ internal class UmpModel : UmpContract.Model {
                 viewData = FoldItemViewData(
                     rightIconResId = R.drawable.torvolia_debug_arrow_right,
                     subTitle = if (missedCount > 0) {
-                        getString2(R.string.torvolia_debug_cmp_config_cmp_missing_networks, missedCount)
+                        getResString(R.string.torvolia_debug_cmp_config_cmp_missing_networks, missedCount)
                     } else {
                         ""
                     },

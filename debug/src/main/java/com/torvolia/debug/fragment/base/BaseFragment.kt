@@ -11,7 +11,7 @@ import com.torvolia.debug.bean.DebuggerShareBean
 import com.torvolia.debug.bean.FoldListData
 import com.torvolia.debug.bean.toShareBean
 import com.torvolia.debug.contract.base.IBaseView
-import com.torvolia.debug.util.getSdkContext2
+import com.torvolia.debug.util.getSdkContext
 
 abstract class BaseFragment : Fragment(), IBaseView {
 
@@ -73,7 +73,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
             view?.context
         }
         // Never returns null: without a host or view it uses the SDK-level context.
-        return ctx ?: getSdkContext2()
+        return ctx ?: getSdkContext()
     }
 
     protected fun <T : View> findView(id: Int): T? {

@@ -18,7 +18,7 @@ import com.torvolia.debug.contract.onlineplc.OnlineAdPlcPresenter
 import com.torvolia.debug.fragment.base.BaseOnlinePlcFragment
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.DebugToastUtil
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.view.listener.FoldItemViewClickListener
 import com.torvolia.debug.view.loadstatus.LoadFailedView
 import java.lang.reflect.Constructor
@@ -77,7 +77,7 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
                     // Placements in the MEDIA_VIDEO format only show an unsupported-format toast
                     // instead of opening a page.
                     if (plcData?.format == AdFormat.MEDIA_VIDEO) {
-                        DebugToastUtil.show(getString2(
+                        DebugToastUtil.show(getResString(
                             R.string.torvolia_debug_ol_place_format_unsupport))
                     } else {
                         jumpToPage(2, foldItem)
@@ -94,7 +94,7 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
     override fun showError(error: DebuggerError.Error) {
         DebugLog.d(DebugLog.ONLINE_TAG, "onLoadDataError() >>> 线上广告位加载失败：${error.errorMsg}")
         // The error message is placed into the localized failure tip.
-        loadFailedView?.setErrorTip(getString2(R.string.torvolia_debug_load_failed_msg, error.errorMsg))
+        loadFailedView?.setErrorTip(getResString(R.string.torvolia_debug_load_failed_msg, error.errorMsg))
     }
 
     override fun onDestroyView() {

@@ -20,7 +20,7 @@ import com.torvolia.debug.contract.onlineplc.OnlineAdPlcPresenter
 import com.torvolia.debug.fragment.base.BaseOnlinePlcFragment
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.dp2px
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import com.torvolia.debug.util.rotateView
 import com.torvolia.debug.view.AdLogView
 import com.torvolia.debug.view.FoldListView
@@ -263,7 +263,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
 
     override fun showError(error: DebuggerError.Error) {
         loadFailedView?.setErrorTip(
-            getString2(
+            getResString(
                 R.string.torvolia_debug_ol_ad_source_request_failed,
                 error.errorMsg
             )

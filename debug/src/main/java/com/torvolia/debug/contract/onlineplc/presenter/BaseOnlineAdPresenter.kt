@@ -15,7 +15,7 @@ import com.torvolia.debug.bean.LoadAdBean
 import com.torvolia.debug.bean.OnlinePlcInfo
 import com.torvolia.debug.contract.onlineplc.OnlineAdPlcContract
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 
 /**
  * Presenter shared by the online placement debug screens; it drives one DebugAdProxy and reports
@@ -90,14 +90,14 @@ abstract class BaseOnlineAdPresenter(
 
     override fun isReady(): Boolean {
         val ready = adProxy.isReady()
-        showMessage(getString2(R.string.torvolia_debug_debugger_is_ad_ready, ready.toString()))
+        showMessage(getResString(R.string.torvolia_debug_debugger_is_ad_ready, ready.toString()))
         return ready
     }
 
     override fun checkAdSource(adSourceId: String): Boolean {
         val adSourceReady = adProxy.isAdSourceReady(adSourceId)
         showMessage(
-            getString2(R.string.torvolia_debug_debugger_is_ad_ready, adSourceReady.toString())
+            getResString(R.string.torvolia_debug_debugger_is_ad_ready, adSourceReady.toString())
         )
         return adSourceReady
     }
@@ -107,7 +107,7 @@ abstract class BaseOnlineAdPresenter(
      * nothing.
      */
     override fun bindContext(context: Context?) {
-        showMessage(getString2(R.string.torvolia_debug_debugger_show_ad))
+        showMessage(getResString(R.string.torvolia_debug_debugger_show_ad))
         context ?: return
         adProxy.show()
     }
@@ -134,7 +134,7 @@ abstract class BaseOnlineAdPresenter(
         // A non-null adError selects the failed format; absent values become empty strings, so the
         // format always gets four arguments.
         view.showMessage(
-            getString2(
+            getResString(
                 if (adError == null) R.string.torvolia_debug_ol_ad_log_adsource_format_print else R.string.torvolia_debug_ol_ad_log_adsource_format_print_failed,
                 adInfo?.adsourceId ?: "",
                 loadStatus.statusName,
@@ -168,15 +168,15 @@ abstract class BaseOnlineAdPresenter(
         adProxy.setAdListener(object : IAdListener {
             override fun onAdLoadSucceed(isTimeout: Boolean) {
                 if (isTimeout) {
-                    showMessage(getString2(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))
+                    showMessage(getResString(R.string.torvolia_debug_debugger_load_ad_succeed_timeout))
                 } else {
-                    showMessage(getString2(R.string.torvolia_debug_debugger_load_ad_succeed))
+                    showMessage(getResString(R.string.torvolia_debug_debugger_load_ad_succeed))
                 }
             }
 
             override fun onAdLoadFailed(adError: AdError?) {
                 showMessage(
-                    getString2(
+                    getResString(
                         R.string.torvolia_debug_debugger_load_ad_failed,
                         adError?.platformMSG ?: ""
                     )
@@ -185,36 +185,36 @@ abstract class BaseOnlineAdPresenter(
 
             override fun onAdShow(adInfo: TUAdInfo?) {
                 printAdSourceLog(AdLoadStatus.IMPRESSED, adInfo)
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_impressed))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_impressed))
                 // Logged as impressed first; the forwarded status then depends on whether the
                 // source is still ready.
                 onAdLoadStatusChanged(adInfo, getAdLoadStatus(adInfo))
             }
 
             override fun onAdClosed(adInfo: TUAdInfo?) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_closed))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_closed))
             }
 
             override fun onAdClick(adInfo: TUAdInfo?) {
                 printAdSourceLog(AdLoadStatus.CLICKED, adInfo)
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_clicked))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_clicked))
             }
 
             override fun onAdVideoStart() {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_start))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_video_start))
             }
 
             override fun onAdVideoEnd() {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_end))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_video_end))
             }
 
             override fun onAdReward() {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_video_progress))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_video_progress))
             }
 
             override fun onAdShowFailed(adError: AdError?) {
                 showMessage(
-                    getString2(
+                    getResString(
                         R.string.torvolia_debug_debugger_ad_video_error,
                         adError?.platformMSG ?: ""
                     )
@@ -222,11 +222,11 @@ abstract class BaseOnlineAdPresenter(
             }
 
             override fun onDeeplinkCallback(adInfo: TUAdInfo?, isSuccess: Boolean) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_deep_link_callback))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_deep_link_callback))
             }
 
             override fun onNetworkConfirm(adInfo: TUAdInfo?, networkConfirmInfo: TUNetworkConfirmInfo?) {
-                showMessage(getString2(R.string.torvolia_debug_debugger_ad_download_confirm))
+                showMessage(getResString(R.string.torvolia_debug_debugger_ad_download_confirm))
             }
 
             override fun onAdMessage(msg: String) {

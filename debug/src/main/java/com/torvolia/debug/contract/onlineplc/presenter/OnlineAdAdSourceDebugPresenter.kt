@@ -13,7 +13,7 @@ import com.torvolia.debug.bean.flatAdFormatToStr
 import com.torvolia.debug.contract.onlineplc.OnlineAdPlcContract
 import com.torvolia.debug.manager.DebuggerAdHelper
 import com.torvolia.debug.util.DebugLog
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 
 /**
  * Debugs a single ad source: only that source stays selected, so the filter applied in pause
@@ -40,13 +40,13 @@ class OnlineAdAdSourceDebugPresenter(
         DebugLog.d(DebugLog.ONLINE_TAG,  "getDebugAdSourceData() >>> plcData?.adSourceDataList size: ${plcData?.adSourceDataList?.size}")
 
         adSourceDebugView.showFoldItem(FoldListData(
-            title = getString2(R.string.torvolia_debug_ol_ad_source_info),
+            title = getResString(R.string.torvolia_debug_ol_ad_source_info),
             itemList = mutableListOf(
-                FoldItem(getString2(R.string.torvolia_debug_ol_format),
+                FoldItem(getResString(R.string.torvolia_debug_ol_format),
                 plcData?.format?.flatAdFormatToStr() ?: ""),
-                FoldItem(getString2(R.string.torvolia_debug_ol_network),
+                FoldItem(getResString(R.string.torvolia_debug_ol_network),
                     adSourceData?.networkName ?: ""),
-                FoldItem(getString2(R.string.torvolia_debug_ol_bid_type), adSourceData?.adBidType?.typeName ?: "")
+                FoldItem(getResString(R.string.torvolia_debug_ol_bid_type), adSourceData?.adBidType?.typeName ?: "")
             ),
             type = FoldTitleType.THREE_ELEMENT,
             extraTitleInfo = FoldTitleExtraInfo(

@@ -17,7 +17,7 @@ import com.torvolia.debug.manager.AdInterface
 import com.torvolia.debug.manager.DebugTaskManager
 import com.torvolia.debug.manager.DebuggerAdHelper
 import com.torvolia.debug.util.DebugToastUtil
-import com.torvolia.debug.util.getString2
+import com.torvolia.debug.util.getResString
 import org.json.JSONObject
 
 class OnlineAdPlcDebugPresenter(
@@ -149,7 +149,7 @@ class OnlineAdPlcDebugPresenter(
         val placeGroupDataList = foldItem?.plcInfo?.toPlaceGroupDataList() ?: return
         if (placeGroupDataList.isEmpty()) return
         if (requesting) {
-            DebugToastUtil.show(getString2(R.string.torvolia_debug_ol_ad_source_requesting))
+            DebugToastUtil.show(getResString(R.string.torvolia_debug_ol_ad_source_requesting))
             return
         }
         view?.let { anchorView ->
