@@ -20,28 +20,28 @@ class DebuggerAdHelper private constructor() {
     /**
      * Sets, or with null clears, the listener of ad source updates.
      */
-    fun a(listener: AdInterface.IAdSourceInfoUpdateListener?) {
+    fun setAdSourceInfoUpdateListener(listener: AdInterface.IAdSourceInfoUpdateListener?) {
         updateListener = listener
     }
 
     /**
      * Records an ad source whose status changed; a later record of the same id replaces it.
      */
-    fun a(adSourceData: OnlinePlcInfo.AdSourceData) {
+    fun recordUpdatedAdSource(adSourceData: OnlinePlcInfo.AdSourceData) {
         updatedAdSources[adSourceData.id] = adSourceData
     }
 
     /**
      * Tells the listener of every ad source recorded so far.
      */
-    fun b() {
+    fun notifyAdSourceInfoUpdated() {
         updateListener?.onAdSourceInfoUpdated(updatedAdSources.values.toList())
     }
 
     /**
      * Clears the recorded ad sources and the impression watchers.
      */
-    fun a() {
+    fun clear() {
         updatedAdSources.clear()
         impressCallbacks.clear()
     }
@@ -49,14 +49,14 @@ class DebuggerAdHelper private constructor() {
     /**
      * Watches the impression of a loaded splash ad source; one watcher per ad source id.
      */
-    fun a(adSourceId: String, callback: AdInterface.IAdImpressCallback) {
+    fun addImpressCallback(adSourceId: String, callback: AdInterface.IAdImpressCallback) {
         impressCallbacks[adSourceId] = callback
     }
 
     /**
      * Stops watching the impressions of an ad source.
      */
-    fun a(adSourceId: String) {
+    fun removeImpressCallback(adSourceId: String) {
         impressCallbacks.remove(adSourceId)
     }
 

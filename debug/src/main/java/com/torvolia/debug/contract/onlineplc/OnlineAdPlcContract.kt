@@ -74,13 +74,13 @@ interface OnlineAdPlcContract {
      * forwards them to one active sub presenter.
      */
     interface Presenter : IBasePresenter {
-        fun loadAd(loadAdBean: LoadAdBean)
-        fun refresh()
-        fun pause()
+        fun setLoadAdBean(loadAdBean: LoadAdBean)
+        fun registerAdListeners()
+        fun loadAd()
         fun isReady() : Boolean
         fun checkAdSource(adSourceId: String): Boolean
-        fun bindContext(context: Context?)
-        fun start()
+        fun showAd(context: Context?)
+        fun clearCallbacks()
         fun destroy()
     }
 

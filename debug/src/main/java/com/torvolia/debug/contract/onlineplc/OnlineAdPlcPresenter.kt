@@ -91,16 +91,16 @@ class OnlineAdPlcPresenter(
     }
 
     // 通用方法
-    override fun loadAd(loadAdBean: LoadAdBean) {
-        getActivePresenter()?.loadAd(loadAdBean)
+    override fun setLoadAdBean(loadAdBean: LoadAdBean) {
+        getActivePresenter()?.setLoadAdBean(loadAdBean)
     }
 
-    override fun refresh() {
-        getActivePresenter()?.refresh()
+    override fun registerAdListeners() {
+        getActivePresenter()?.registerAdListeners()
     }
 
-    override fun pause() {
-        getActivePresenter()?.pause()
+    override fun loadAd() {
+        getActivePresenter()?.loadAd()
     }
 
     override fun isReady(): Boolean {
@@ -112,15 +112,15 @@ class OnlineAdPlcPresenter(
         return getActivePresenter()?.checkAdSource(adSourceId) ?: false
     }
 
-    override fun bindContext(context: Context?) {
-        getActivePresenter()?.bindContext(context)
+    override fun showAd(context: Context?) {
+        getActivePresenter()?.showAd(context)
     }
 
     override fun destroy() {
         getActivePresenter()?.destroy()
     }
 
-    override fun start() {
-        getActivePresenter()?.start()
+    override fun clearCallbacks() {
+        getActivePresenter()?.clearCallbacks()
     }
 }

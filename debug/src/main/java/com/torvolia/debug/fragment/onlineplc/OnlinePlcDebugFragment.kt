@@ -137,11 +137,11 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
                 adTestLayout, adContainer
             )
 
-            plcPresenter.loadAd(loadAdBean)
+            plcPresenter.setLoadAdBean(loadAdBean)
 
-            plcPresenter.refresh()
-            // The bean is stored only after loadAd and refresh, so needsRefresh sees it only once
-            // a load has been started.
+            plcPresenter.registerAdListeners()
+            // The bean is stored only after the presenter has it and its listeners, so needsRefresh
+            // sees it only once the presenter can load.
             this.loadAdBean = loadAdBean
         }
     }
@@ -149,10 +149,10 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.torvolia_debug_load_ad -> {
-                presenter?.pause()
+                presenter?.loadAd()
             }
             R.id.torvolia_debug_show_ad -> {
-                presenter?.bindContext(activity)
+                presenter?.showAd(activity)
             }
             R.id.torvolia_debug_is_ready -> {
                 presenter?.isReady()
@@ -290,9 +290,9 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
         foldListAdapter?.clear()
         placeInfoListView?.destroy()
 
-        // destroy comes before start, so the presenter begins again from a released state.
+        // destroy comes before clearCallbacks, so the presenter begins again from a released state.
         presenter?.destroy()
-        presenter?.start()
+        presenter?.clearCallbacks()
 
         return false
     }

@@ -99,8 +99,8 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
                     this@OnlinePlcSourceDebugFragment.loadAdContainerView,
                     this@OnlinePlcSourceDebugFragment.adContainer
                 )
-                this.loadAd(loadAdBean)
-                this.refresh()
+                this.setLoadAdBean(loadAdBean)
+                this.registerAdListeners()
                 // The bean is kept so that needsRefresh can tell whether an ad view is currently
                 // on screen.
                 this@OnlinePlcSourceDebugFragment.loadAdBean = loadAdBean
@@ -130,41 +130,41 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.torvolia_debug_load_ad-> {
-                this@OnlinePlcSourceDebugFragment.presenter?.pause()
+                presenter?.loadAd()
             }
 
             R.id.torvolia_debug_show_ad-> {
-                this@OnlinePlcSourceDebugFragment.presenter?.bindContext(this@OnlinePlcSourceDebugFragment.activity)
+                presenter?.showAd(activity)
             }
 
             R.id.torvolia_debug_is_ready-> {
                 // If the source info or its id is missing, checkAdSource receives an empty string.
-                val id = this@OnlinePlcSourceDebugFragment.getFoldItem()?.adSourceInfo?.id?.toString() ?: ""
-                this@OnlinePlcSourceDebugFragment.presenter?.checkAdSource(id)
+                val id = getFoldItem()?.adSourceInfo?.id?.toString() ?: ""
+                presenter?.checkAdSource(id)
             }
         }
     }
 
     override fun showLoadAd(loadAdBean: LoadAdBean) {
         // A bean supplied by the presenter replaces the one built in initPresenter.
-        this@OnlinePlcSourceDebugFragment.loadAdBean = loadAdBean
+        this.loadAdBean = loadAdBean
     }
 
     /**
      * Returns true when an ad view was visible: the view is only hidden and nothing is reset.
-     * Otherwise the log and fold list are cleared, the presenter is restarted, and it returns
-     * false.
+     * Otherwise the log and fold list are cleared, the presenter's callbacks are cleared, and
+     * it returns false.
      */
     override fun needsRefresh(): Boolean {
-        this@OnlinePlcSourceDebugFragment.loadAdBean?.let {
+        loadAdBean?.let {
             if (it.isShowContainerVisible()) {
                 it.hideAdView()
                 return true
             }
         }
-        this@OnlinePlcSourceDebugFragment.testLogView?.clearLog()
-        this@OnlinePlcSourceDebugFragment.sourceInfoList?.destroy()
-        this@OnlinePlcSourceDebugFragment.presenter?.start()
+        testLogView?.clearLog()
+        sourceInfoList?.destroy()
+        presenter?.clearCallbacks()
         return false
     }
 }

@@ -45,7 +45,7 @@ abstract class BaseOnlineAdPresenter(
      *
      * @param plcData plcData
      */
-    private fun filterAdSourceBeforeLoadAd2(plcData: OnlinePlcInfo.PlcData?) {
+    private fun filterAdSourceBeforeLoadAd(plcData: OnlinePlcInfo.PlcData?) {
         // Turns every unselected ad source of the placement into a filter entry, keyed by the
         // placement id.
         DebugLog.d(
@@ -70,9 +70,9 @@ abstract class BaseOnlineAdPresenter(
     }
 
     /**
-     * Only stores the request; loading starts in pause, the load button.
+     * Only stores the request; loading starts in loadAd, the load button.
      */
-    override fun loadAd(loadAdBean: LoadAdBean) {
+    override fun setLoadAdBean(loadAdBean: LoadAdBean) {
         this.loadAdBean = loadAdBean
         this.adProxy.setLoadAdBean(loadAdBean)
     }
@@ -81,9 +81,9 @@ abstract class BaseOnlineAdPresenter(
      * The load button: hands the bean the strategy of the chosen group and segment, applies the
      * filter from the current selection, then loads with the bean's context.
      */
-    override fun pause() {
+    override fun loadAd() {
         loadAdBean?.localExtra = model.buildPlcParams(plcData)
-        filterAdSourceBeforeLoadAd2(plcData)
+        filterAdSourceBeforeLoadAd(plcData)
         loadAdBean?.context?.let { adProxy.loadAd(it) }
     }
 
@@ -106,7 +106,7 @@ abstract class BaseOnlineAdPresenter(
      * The show button: the message is shown even for a null context, but a null one shows
      * nothing.
      */
-    override fun bindContext(context: Context?) {
+    override fun showAd(context: Context?) {
         showMessage(getResString(R.string.torvolia_debug_debugger_show_ad))
         context ?: return
         adProxy.show()
@@ -162,8 +162,8 @@ abstract class BaseOnlineAdPresenter(
      */
     open fun onAdLoadStatusChanged(adInfo: TUAdInfo?, loadStatus: AdLoadStatus) {}
 
-    override fun refresh() {
-        // Registers both listeners on the proxy, so events are reported only after refresh has
+    override fun registerAdListeners() {
+        // Registers both listeners on the proxy, so events are reported only after this has
         // run.
         adProxy.setAdListener(object : IAdListener {
             override fun onAdLoadSucceed(isTimeout: Boolean) {

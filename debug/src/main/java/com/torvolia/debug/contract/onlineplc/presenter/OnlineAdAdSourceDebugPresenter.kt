@@ -16,7 +16,7 @@ import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.getResString
 
 /**
- * Debugs a single ad source: only that source stays selected, so the filter applied in pause
+ * Debugs a single ad source: only that source stays selected, so the filter applied in loadAd
  * excludes all the others.
  */
 class OnlineAdAdSourceDebugPresenter(
@@ -69,9 +69,9 @@ class OnlineAdAdSourceDebugPresenter(
 
     /**
      * Clears any callback from an earlier session; setStatusCallback must be called again after
-     * start.
+     * clearCallbacks.
      */
-    override fun start() {
+    override fun clearCallbacks() {
         statusCallback = null
     }
 }

@@ -52,22 +52,22 @@ class OnlineAdPlcDebugPresenter(
                     ?.let { placeGroupData ->
                         placeGroupData.isSelected = true
                         // Falls back to segment id 0 when the first group has no segments.
-                        val plcId: Int = placeGroupData.segments?.getOrNull(0)
+                        val segmentId: Int = placeGroupData.segments?.getOrNull(0)
                             ?.apply { isSelected = true }
                             ?.id ?: 0
                         val tgId = placeGroupData.tgId
                         // The first group and its first segment are marked selected, so the popup
                         // and this first segment request agree on the selection.
-                        showPlcSegment(context, plcData, tgId, plcId)
+                        showPlcSegment(context, plcData, tgId, segmentId)
                     }
-                DebugTaskManager.runOnMainThread({
+                DebugTaskManager.runOnMainThread {
                     view.updatePlcFold(foldListData)
-                })
+                }
             },
             { error ->
-                DebugTaskManager.runOnMainThread({
+                DebugTaskManager.runOnMainThread {
                     view.showError(error)
-                })
+                }
             }
         )
     }
@@ -81,9 +81,9 @@ class OnlineAdPlcDebugPresenter(
         // Set before the request and cleared in both the success and error callbacks;
         // onFoldItemClick refuses to open the group popup while it is true.
         requesting = true
-        DebugTaskManager.runOnMainThread({
+        DebugTaskManager.runOnMainThread {
             view.resetPlc()
-        })
+        }
         val params = buildPlcParams(tgId, segmentId)
         model.loadPlcFoldWithJson(
             context,
@@ -102,7 +102,7 @@ class OnlineAdPlcDebugPresenter(
                                 adSourceData.loadStatus = AdLoadStatus.LOAD_SUCCEED
                                 // Splash ads that are already loaded get an impression watcher
                                 if (plcData.format == AdFormat.SPLASH) {
-                                    debuggerAdHelper.a(
+                                    debuggerAdHelper.addImpressCallback(
                                         adSourceData.id.toString(),
                                         object :
                                             AdInterface.IAdImpressCallback {
@@ -126,15 +126,15 @@ class OnlineAdPlcDebugPresenter(
                     }
                 }
                 requesting = false
-                DebugTaskManager.runOnMainThread({
+                DebugTaskManager.runOnMainThread {
                     view.showFoldList(foldListDataList)
-                })
+                }
             },
             { error ->
                 requesting = false
-                DebugTaskManager.runOnMainThread({
+                DebugTaskManager.runOnMainThread {
                     view.showError(error)
-                })
+                }
             }
         )
     }
@@ -182,16 +182,15 @@ class OnlineAdPlcDebugPresenter(
         }
     }
 
-    override fun start() {
-        // The cast selects the listener overload of a for a null argument. Clearing the global
-        // callback stops statuses from reaching this presenter after start.
-        debuggerAdHelper.a(null as AdInterface.IAdSourceInfoUpdateListener?)
-        debuggerAdHelper.a()
+    override fun clearCallbacks() {
+        // Clearing the global callback stops statuses from reaching this presenter afterwards.
+        debuggerAdHelper.setAdSourceInfoUpdateListener(null)
+        debuggerAdHelper.clear()
         OnlineAdPresenterTranslate.setCallback(null)
     }
 
     private fun registerAdSourceListener() {
-        debuggerAdHelper.a(object : AdInterface.IAdSourceInfoUpdateListener {
+        debuggerAdHelper.setAdSourceInfoUpdateListener(object : AdInterface.IAdSourceInfoUpdateListener {
             override fun onAdSourceInfoUpdated(adSourceDataList: List<OnlinePlcInfo.AdSourceData>) {
                 view.showAdSources(adSourceDataList)
             }
@@ -206,8 +205,8 @@ class OnlineAdPlcDebugPresenter(
                 it.id == adInfo?.adsourceId?.toInt()
             }?.let {
                 it.loadStatus = loadStatus
-                debuggerAdHelper.a(it)
-                debuggerAdHelper.b()
+                debuggerAdHelper.recordUpdatedAdSource(it)
+                debuggerAdHelper.notifyAdSourceInfoUpdated()
             }
         }
         val format = adInfo?.format?.toAdFormat()
@@ -216,7 +215,7 @@ class OnlineAdPlcDebugPresenter(
         if (format == AdFormat.SPLASH && adsourceId != null) {
             when (loadStatus) {
                 AdLoadStatus.LOAD_SUCCEED -> {
-                    debuggerAdHelper.a(adsourceId, object :
+                    debuggerAdHelper.addImpressCallback(adsourceId, object :
                         AdInterface.IAdImpressCallback {
                         override fun onAdImpressed(adInfo: TUAdInfo?) {
                             printAdSourceLog(AdLoadStatus.IMPRESSED, adInfo)
@@ -225,9 +224,8 @@ class OnlineAdPlcDebugPresenter(
                     })
                 }
                 AdLoadStatus.IMPRESSED -> {
-                    // Once impressed, a is called with just the source id, in place of the
-                    // impression callback used on load.
-                    debuggerAdHelper.a(adsourceId)
+                    // Once impressed, the impression callback added on load is removed.
+                    debuggerAdHelper.removeImpressCallback(adsourceId)
                 }
                 else -> Unit
             }

@@ -20,21 +20,21 @@ class OnlineAdPlcListPresenter(
         model.loadFoldList(
             context,
             { foldList ->
-                DebugTaskManager.runOnMainThread({
+                DebugTaskManager.runOnMainThread {
                     view.showFoldList(foldList)
-                })
+                }
             },
             { error ->
-                DebugTaskManager.runOnMainThread({
+                DebugTaskManager.runOnMainThread {
                     view.showError(error)
-                })
+                }
             }
         )
     }
 
     /**
-     * This presenter has nothing to reset on start.
+     * This presenter has no callbacks to clear.
      */
-    override fun start() {
+    override fun clearCallbacks() {
     }
 }
