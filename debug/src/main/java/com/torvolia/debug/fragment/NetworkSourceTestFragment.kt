@@ -129,8 +129,8 @@ class NetworkSourceTestFragment : BaseIntegrateStatusFragment(), View.OnClickLis
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.torvolia_debug_load_ad -> presenter?.startTest()
-            R.id.torvolia_debug_show_ad -> presenter?.setContext(activity)
-            R.id.torvolia_debug_is_ready -> presenter?.isTestRunning()
+            R.id.torvolia_debug_show_ad -> presenter?.showAd(activity)
+            R.id.torvolia_debug_is_ready -> presenter?.isAdReady()
             R.id.torvolia_debug_tv_clear_log -> clearAdLog()
         }
     }

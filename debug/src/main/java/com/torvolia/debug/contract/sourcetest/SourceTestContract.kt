@@ -20,8 +20,8 @@ interface SourceTestContract {
 
     interface Presenter : IBasePresenter {
         fun startTest()
-        fun isTestRunning(): Boolean
-        fun setContext(context: Context?)
+        fun isAdReady(): Boolean
+        fun showAd(context: Context?)
         fun createNetworkFoldData(
             debuggerInfo: MediatedInfo.NetworkDebuggerInfo?,
             networkStatus: MediatedInfo.NetworkStatus?

@@ -6,13 +6,13 @@ import com.torvolia.debug.bean.DebugAdProxy
 internal class SourceTestModel : SourceTestContract.Model {
 
     companion object {
-        const val checksum = "YOUR_APP_KEY"
+        const val appKey = "YOUR_APP_KEY"
         private const val splashPlacementId = "b64e84eb25e7fd"
         private const val nativePlacementId = "b64e84eafa280b"
         private const val bannerPlacementId = "b64e84eb0a1f8a"
         private const val defaultPlacementId = "b64e84eb027504"
         private const val interstitialPlacementId = "b64e84eb11fa80"
-        const val configKey = "YOUR_APP_ID"
+        const val appId = "YOUR_APP_ID"
 
     }
 

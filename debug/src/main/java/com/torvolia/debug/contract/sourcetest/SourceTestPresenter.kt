@@ -51,7 +51,6 @@ class SourceTestPresenter(
         loadAdBean.placementId = sourceTestModel.getPlacementId(loadAdBean.adFormat)
 
         loadAdBean.localExtra = sourceTestModel.getAdExtras(loadAdBean.adFormat)
-        currentAd = loadAdBean
         adProxy.setLoadAdBean(loadAdBean)
         // Each callback only turns the event into a message for the view; a null AdError yields an
         // empty detail string.
@@ -116,17 +115,17 @@ class SourceTestPresenter(
     /**
      * 配置调试器
      * @param firmId 广告平台ID
-     * @param nativeType 广告格式
-     * @param vendorId 广告类型
+     * @param adFormat 广告格式
+     * @param debugType 广告类型
      */
-    private fun configureDebugger(firmId: Int, nativeType: AdFormat, vendorId: Int) {
+    private fun configureDebugger(firmId: Int, adFormat: AdFormat, debugType: Int) {
         TUDebuggerConfig.Builder(firmId).apply {
-            when (nativeType) {
-                AdFormat.BANNER -> setBannerType(vendorId)
-                AdFormat.NATIVE -> setNativeType(vendorId)
-                AdFormat.REWARD_VIDEO -> setRewardedVideoType(vendorId)
-                AdFormat.INTERSTITIAL -> setInterstitial(vendorId)
-                else -> setSplashType(vendorId)
+            when (adFormat) {
+                AdFormat.BANNER -> setBannerType(debugType)
+                AdFormat.NATIVE -> setNativeType(debugType)
+                AdFormat.REWARD_VIDEO -> setRewardedVideoType(debugType)
+                AdFormat.INTERSTITIAL -> setInterstitial(debugType)
+                else -> setSplashType(debugType)
             }
         }.build().let {
             DebugModeManager.setDebuggerConfig(getSdkContext(), it)
@@ -145,7 +144,7 @@ class SourceTestPresenter(
     /**
      * Reports the proxy's ready state to the view as a side effect of the query.
      */
-    override fun isTestRunning(): Boolean {
+    override fun isAdReady(): Boolean {
         return adProxy.isReady().also {
             showMessage(getResString(R.string.torvolia_debug_debugger_is_ad_ready, it.toString()))
         }
@@ -154,7 +153,7 @@ class SourceTestPresenter(
     /**
      * The "show ad" message appears even when context is null, in which case nothing is shown.
      */
-    override fun setContext(context: Context?) {
+    override fun showAd(context: Context?) {
         showMessage(getResString(R.string.torvolia_debug_debugger_show_ad))
         context?.let {
             adProxy.show()
@@ -206,11 +205,11 @@ class SourceTestPresenter(
         // If debuggerInfo is null, the debugger is still configured as NATIVE with ids 0, while
         // loadAd rejects adBean because its adFormat stays null.
         val networkFirmId = networkStatus?.networkFirmId ?: 0
-        val nativeType = debuggerInfo?.adFormat ?: AdFormat.NATIVE
-        val vendorId = debuggerInfo?.debugType ?: 0
+        val adFormat = debuggerInfo?.adFormat ?: AdFormat.NATIVE
+        val debugType = debuggerInfo?.debugType ?: 0
         // Runs before loadAd, so the debugger config is already set when the proxy receives the
         // bean.
-        configureDebugger(networkFirmId, nativeType, vendorId)
+        configureDebugger(networkFirmId, adFormat, debugType)
         loadAd(adBean)
         view.showLoadAdBean(adBean)
     }
