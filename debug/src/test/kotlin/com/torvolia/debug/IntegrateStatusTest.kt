@@ -117,7 +117,7 @@ class IntegrateStatusTest {
               ["com.torvolia.network.demo.DemoInitMediation", "com.torvolia.network.demo.NextInitMediation"]}},
             "debug_mode_disable_network_firmid": []}""")
         IntegrateCheckHelper::class.java.getDeclaredField("configJson").apply { isAccessible = true }.set(helper, config)
-        assertEquals(MediatedInfo.MediatedStatus.SUCCEED, helper.checkNetworkIntegration2()!!.single().mediatedStatus)
+        assertEquals(MediatedInfo.MediatedStatus.SUCCEED, helper.checkNetworkIntegration()!!.single().mediatedStatus)
     }
 
     private fun latestDialogButtons(): Pair<String, Boolean> {

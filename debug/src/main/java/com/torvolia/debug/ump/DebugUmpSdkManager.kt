@@ -54,7 +54,7 @@ internal object DebugUmpSdkManager {
         val vendorConsents = prefs().getString(VENDOR_CONSENTS, null).orEmpty()
         val atpIds = addtlConsent().split("~").getOrNull(1)?.split(".").orEmpty()
         val vendorIds = DebugFileUtil.loadJsonAsset(CONFIG_FILE_NAME)?.optJSONObject(VENDOR_IDS_KEY)
-        return IntegrateCheckHelper().checkNetworkIntegration2().orEmpty()
+        return IntegrateCheckHelper().checkNetworkIntegration().orEmpty()
             .filter { it.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED }
             .map { networkStatus ->
                 val ids = vendorIds?.optJSONObject(networkStatus.networkFirmId.toString())

@@ -5,7 +5,6 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import kotlin.Pair
 import kotlin.system.exitProcess
 
 /**

@@ -9,7 +9,6 @@ import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.util.Collections
 import java.util.Locale
-import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 
 class DebugDeviceUtils {
@@ -105,12 +104,11 @@ class DebugDeviceUtils {
         private fun getDeviceInfoJson(deviceInfo: DebuggerDeviceInfo?): JSONObject? {
             return try {
                 // Returns null when the reflective call fails or the result is not a JSONObject.
-                val result = DebugReflectUtils.invokeMethod(
+                DebugReflectUtils.invokeMethod(
                     DebuggerDeviceInfo::class.java,
                     "getDeviceInfoJsonObj",
                     deviceInfo
                 ) as JSONObject?
-                result
             } catch (e: Exception) {
                 null
             }
@@ -132,197 +130,189 @@ class DebugDeviceUtils {
          * wins.
          */
         fun getAndroidId(deviceInfo: DebuggerDeviceInfo? = null): String? {
-            return ((
-                    try {
-                        DebugReflectUtils.invokeMethod(
-                            DebuggerDeviceInfo::class.java,
-                            "getDebugAndroidId",
-                            deviceInfo
-                        ) as String?
-                    } catch (e: Exception) {
-                        try {
-                            DebugReflectUtils.invokeMethod(
-                                DebuggerDeviceInfo::class.java,
-                                "getAndroidId",
-                                deviceInfo
-                            ) as String?
-                        } catch (e: Exception) {
-                            // Last fallback. A missing key, a non-string value or a failed JSON
-                            // lookup all give null.
-                            getDeviceInfoByKey<String>(
-                                androidIdKey,
-                                getDeviceInfoJson(deviceInfo)
-                            )
-                        }
-                    }))
+            return try {
+                DebugReflectUtils.invokeMethod(
+                    DebuggerDeviceInfo::class.java,
+                    "getDebugAndroidId",
+                    deviceInfo
+                ) as String?
+            } catch (e: Exception) {
+                try {
+                    DebugReflectUtils.invokeMethod(
+                        DebuggerDeviceInfo::class.java,
+                        "getAndroidId",
+                        deviceInfo
+                    ) as String?
+                } catch (e: Exception) {
+                    // Last fallback. A missing key, a non-string value or a failed JSON
+                    // lookup all give null.
+                    getDeviceInfoByKey<String>(
+                        androidIdKey,
+                        getDeviceInfoJson(deviceInfo)
+                    )
+                }
+            }
         }
 
         fun getGaid(deviceInfo: DebuggerDeviceInfo? = null): String? {
-            return ((
-                    try {
-                        DebugReflectUtils.invokeMethod(
-                            DebuggerDeviceInfo::class.java,
-                            "getDebugGaid",
-                            deviceInfo
-                        ) as String?
-                    } catch (e: Exception) {
-                        try {
-                            DebugReflectUtils.invokeMethod(
-                                DebuggerDeviceInfo::class.java,
-                                "getGaid",
-                                deviceInfo
-                            ) as String?
-                        } catch (e: Exception) {
-                            getDeviceInfoByKey<String>(
-                                gaidKey,
-                                getDeviceInfoJson(deviceInfo)
-                            )
-                        }
-                    }))
+            return try {
+                DebugReflectUtils.invokeMethod(
+                    DebuggerDeviceInfo::class.java,
+                    "getDebugGaid",
+                    deviceInfo
+                ) as String?
+            } catch (e: Exception) {
+                try {
+                    DebugReflectUtils.invokeMethod(
+                        DebuggerDeviceInfo::class.java,
+                        "getGaid",
+                        deviceInfo
+                    ) as String?
+                } catch (e: Exception) {
+                    getDeviceInfoByKey<String>(
+                        gaidKey,
+                        getDeviceInfoJson(deviceInfo)
+                    )
+                }
+            }
         }
 
         fun getMnc(deviceInfo: DebuggerDeviceInfo? = null): String? {
-            return ((
-                    try {
-                        DebugReflectUtils.invokeMethod(
-                            DebuggerDeviceInfo::class.java,
-                            "getDebugMnc",
-                            deviceInfo
-                        ) as String?
-                    } catch (e: Exception) {
-                        try {
-                            DebugReflectUtils.invokeMethod(
-                                DebuggerDeviceInfo::class.java,
-                                "getMnc",
-                                deviceInfo
-                            ) as String?
-                        } catch (e: Exception) {
-                            getDeviceInfoByKey<String>(
-                                mncKey,
-                                getDeviceInfoJson(deviceInfo)
-                            )
-                        }
-                    }))
+            return try {
+                DebugReflectUtils.invokeMethod(
+                    DebuggerDeviceInfo::class.java,
+                    "getDebugMnc",
+                    deviceInfo
+                ) as String?
+            } catch (e: Exception) {
+                try {
+                    DebugReflectUtils.invokeMethod(
+                        DebuggerDeviceInfo::class.java,
+                        "getMnc",
+                        deviceInfo
+                    ) as String?
+                } catch (e: Exception) {
+                    getDeviceInfoByKey<String>(
+                        mncKey,
+                        getDeviceInfoJson(deviceInfo)
+                    )
+                }
+            }
         }
 
         fun getMcc(deviceInfo: DebuggerDeviceInfo? = null): String? {
-            return ((
-                    try {
-                        DebugReflectUtils.invokeMethod(
-                            DebuggerDeviceInfo::class.java,
-                            "getDebugMcc",
-                            deviceInfo
-                        ) as String?
-                    } catch (e: Exception) {
-                        try {
-                            DebugReflectUtils.invokeMethod(
-                                DebuggerDeviceInfo::class.java,
-                                "getMcc",
-                                deviceInfo
-                            ) as String?
-                        } catch (e: Exception) {
-                            getDeviceInfoByKey<String>(
-                                mccKey,
-                                getDeviceInfoJson(deviceInfo)
-                            )
-                        }
-                    }))
+            return try {
+                DebugReflectUtils.invokeMethod(
+                    DebuggerDeviceInfo::class.java,
+                    "getDebugMcc",
+                    deviceInfo
+                ) as String?
+            } catch (e: Exception) {
+                try {
+                    DebugReflectUtils.invokeMethod(
+                        DebuggerDeviceInfo::class.java,
+                        "getMcc",
+                        deviceInfo
+                    ) as String?
+                } catch (e: Exception) {
+                    getDeviceInfoByKey<String>(
+                        mccKey,
+                        getDeviceInfoJson(deviceInfo)
+                    )
+                }
+            }
         }
 
         fun getImei(deviceInfo: DebuggerDeviceInfo? = null): String? {
-            return ((
-                    try {
-                        DebugReflectUtils.invokeMethod(
-                            DebuggerDeviceInfo::class.java,
-                            "getDebugImei",
-                            deviceInfo
-                        ) as String?
-                    } catch (e: Exception) {
-                        try {
-                            DebugReflectUtils.invokeMethod(
-                                DebuggerDeviceInfo::class.java,
-                                "getImei",
-                                deviceInfo
-                            ) as String?
-                        } catch (e: Exception) {
-                            getDeviceInfoByKey<String>(
-                                imeiKey,
-                                getDeviceInfoJson(deviceInfo)
-                            )
-                        }
-                    }))
+            return try {
+                DebugReflectUtils.invokeMethod(
+                    DebuggerDeviceInfo::class.java,
+                    "getDebugImei",
+                    deviceInfo
+                ) as String?
+            } catch (e: Exception) {
+                try {
+                    DebugReflectUtils.invokeMethod(
+                        DebuggerDeviceInfo::class.java,
+                        "getImei",
+                        deviceInfo
+                    ) as String?
+                } catch (e: Exception) {
+                    getDeviceInfoByKey<String>(
+                        imeiKey,
+                        getDeviceInfoJson(deviceInfo)
+                    )
+                }
+            }
         }
 
         fun getOaid(deviceInfo: DebuggerDeviceInfo? = null): String? {
-            return ((
-                    try {
-                        DebugReflectUtils.invokeMethod(
-                            DebuggerDeviceInfo::class.java,
-                            "getDebugOaid",
-                            deviceInfo
-                        ) as String?
-                    } catch (e: Exception) {
-                        try {
-                            DebugReflectUtils.invokeMethod(
-                                DebuggerDeviceInfo::class.java,
-                                "getOaid",
-                                deviceInfo
-                            ) as String?
-                        } catch (e: Exception) {
-                            getDeviceInfoByKey<String>(
-                                oaidKey,
-                                getDeviceInfoJson(deviceInfo)
-                            )
-                        }
-                    }))
+            return try {
+                DebugReflectUtils.invokeMethod(
+                    DebuggerDeviceInfo::class.java,
+                    "getDebugOaid",
+                    deviceInfo
+                ) as String?
+            } catch (e: Exception) {
+                try {
+                    DebugReflectUtils.invokeMethod(
+                        DebuggerDeviceInfo::class.java,
+                        "getOaid",
+                        deviceInfo
+                    ) as String?
+                } catch (e: Exception) {
+                    getDeviceInfoByKey<String>(
+                        oaidKey,
+                        getDeviceInfoJson(deviceInfo)
+                    )
+                }
+            }
         }
 
         fun getUpId(deviceInfo: DebuggerDeviceInfo? = null): String? {
-            return ((
-                    try {
-                        DebugReflectUtils.invokeMethod(
-                            DebuggerDeviceInfo::class.java,
-                            "getDebugUpId",
-                            deviceInfo
-                        ) as String?
-                    } catch (e: Exception) {
-                        try {
-                            DebugReflectUtils.invokeMethod(
-                                DebuggerDeviceInfo::class.java,
-                                "getUpId",
-                                deviceInfo
-                            ) as String?
-                        } catch (e: Exception) {
-                            getDeviceInfoByKey<String>(
-                                upidKey,
-                                getDeviceInfoJson(deviceInfo)
-                            )
-                        }
-                    }))
+            return try {
+                DebugReflectUtils.invokeMethod(
+                    DebuggerDeviceInfo::class.java,
+                    "getDebugUpId",
+                    deviceInfo
+                ) as String?
+            } catch (e: Exception) {
+                try {
+                    DebugReflectUtils.invokeMethod(
+                        DebuggerDeviceInfo::class.java,
+                        "getUpId",
+                        deviceInfo
+                    ) as String?
+                } catch (e: Exception) {
+                    getDeviceInfoByKey<String>(
+                        upidKey,
+                        getDeviceInfoJson(deviceInfo)
+                    )
+                }
+            }
         }
 
         fun getMac(deviceInfo: DebuggerDeviceInfo? = null): String? {
-            return ((
-                    try {
-                        DebugReflectUtils.invokeMethod(
-                            DebuggerDeviceInfo::class.java,
-                            "getDebugMac",
-                            deviceInfo
-                        ) as String?
-                    } catch (e: Exception) {
-                        try {
-                            DebugReflectUtils.invokeMethod(
-                                DebuggerDeviceInfo::class.java,
-                                "getMac",
-                                deviceInfo
-                            ) as String?
-                        } catch (e: Exception) {
-                            getDeviceInfoByKey<String>(
-                                macKey,
-                                getDeviceInfoJson(deviceInfo)
-                            )
-                        }
-                    }))
+            return try {
+                DebugReflectUtils.invokeMethod(
+                    DebuggerDeviceInfo::class.java,
+                    "getDebugMac",
+                    deviceInfo
+                ) as String?
+            } catch (e: Exception) {
+                try {
+                    DebugReflectUtils.invokeMethod(
+                        DebuggerDeviceInfo::class.java,
+                        "getMac",
+                        deviceInfo
+                    ) as String?
+                } catch (e: Exception) {
+                    getDeviceInfoByKey<String>(
+                        macKey,
+                        getDeviceInfoJson(deviceInfo)
+                    )
+                }
+            }
         }
     }
 

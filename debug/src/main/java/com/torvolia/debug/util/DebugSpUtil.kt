@@ -20,10 +20,10 @@ internal class DebugSpUtil {
                 @Suppress("UNCHECKED_CAST")
                 return when (defValue) {
                     is String -> sharedPreferences.getString(key, defValue) as T
-                    is Boolean -> sharedPreferences.getBoolean(key, defValue as Boolean) as T
-                    is Int -> sharedPreferences.getInt(key, defValue as Int) as T
-                    is Long -> sharedPreferences.getLong(key, defValue as Long) as T
-                    is Float -> sharedPreferences.getFloat(key, defValue as Float) as T
+                    is Boolean -> sharedPreferences.getBoolean(key, defValue) as T
+                    is Int -> sharedPreferences.getInt(key, defValue) as T
+                    is Long -> sharedPreferences.getLong(key, defValue) as T
+                    is Float -> sharedPreferences.getFloat(key, defValue) as T
                     else -> defValue
                 }
             } catch (e: Exception) {
@@ -39,11 +39,11 @@ internal class DebugSpUtil {
             // Unsupported value types, including null, write nothing, yet the empty edit is still
             // committed.
             when (value) {
-                is String -> sp.putString(key, value as String)
-                is Boolean -> sp.putBoolean(key, value as Boolean)
-                is Int -> sp.putInt(key, value as Int)
-                is Long -> sp.putLong(key, value as Long)
-                is Float -> sp.putFloat(key, value as Float)
+                is String -> sp.putString(key, value)
+                is Boolean -> sp.putBoolean(key, value)
+                is Int -> sp.putInt(key, value)
+                is Long -> sp.putLong(key, value)
+                is Float -> sp.putFloat(key, value)
                 else -> {
                 }
             }

@@ -57,7 +57,7 @@ class DebuggerInfoModel : DebuggerInfoContract.Model {
         val foldItems = ArrayList<FoldItem>()
         val keys = valueJsonObj.keys()
         while (keys.hasNext()) {
-            val key = keys.next() as String
+            val key = keys.next()
 
             foldItems.add(
                 FoldItem(
@@ -87,14 +87,14 @@ class DebuggerInfoModel : DebuggerInfoContract.Model {
                 firmIdJsonObj?.let {
                     val keys = it.keys()
                     while (keys.hasNext()) {
-                        val key = keys.next() as String
+                        val key = keys.next()
                         foldListDataTemp.add(buildFoldListData(key, it.getJSONObject(key)))
                     }
                 }
                 // Posted to the main thread so the callback can update views; if anything above
                 // throws, the callback is not called at all.
                 DebugTaskManager.runOnMainThread { callback(foldListDataTemp) }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 DebugLog.printErrStackTrace(TAG, e)
             }
         }

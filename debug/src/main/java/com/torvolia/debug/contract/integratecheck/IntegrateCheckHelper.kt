@@ -104,8 +104,7 @@ class IntegrateCheckHelper {
                     else MediatedInfo.MediatedStatus.FAILED
 
                 if (!verifiedSuccess) {
-                    val errorMsg = verifyHelper.errorLog
-                    networkStatus.mediatedMsg = errorMsg
+                    networkStatus.mediatedMsg = verifyHelper.errorLog
                 }
             }
         } catch (e: Throwable) {
@@ -116,18 +115,17 @@ class IntegrateCheckHelper {
              * such as mistakenly importing a new Adapter class for the old Adapter class. Or maybe the SDK is not
              * imported.
              */
-            val loadDebugConfigJsonObj = configJson
-            val sdkClassArray = loadDebugConfigJsonObj
+            val adapterClassArray = configJson
                 ?.optJSONObject(SDK_CLASS_CHECK_NEW_KEY)
                 ?.optJSONObject(firmId)
                 ?.optJSONArray(ADAPTER_CLASS_ARRAY_KEY)
             // The alternatives are tried in order until one verifies; each call rewrites the
             // status, so the last one tried decides it. Any Throwable in the try lands here,
             // including one from verifyIntegration.
-            if (isCheckAgain && null != sdkClassArray && sdkClassArray.length() > 0) {
-                val length = sdkClassArray.length()
+            if (isCheckAgain && null != adapterClassArray && adapterClassArray.length() > 0) {
+                val length = adapterClassArray.length()
                 for (i in 0 until length) {
-                    val className = sdkClassArray.optString(i)
+                    val className = adapterClassArray.optString(i)
                     checkAdapterIntegration(networkStatus, className, firmId, false)
                     if (networkStatus.mediatedStatus == MediatedInfo.MediatedStatus.SUCCEED) break
                 }
@@ -147,12 +145,12 @@ class IntegrateCheckHelper {
         try {
             val key = if (DebugDeviceUtils.isChineseLanguage()) ADVICE_KEY else ADVICE_EN_KEY
             val jsonObject = jsonObj?.getJSONObject(firmId) ?: return ""
-            val keys = jsonObject.getJSONArray(key) ?: return ""
+            val adviceLines = jsonObject.getJSONArray(key) ?: return ""
             val sb = StringBuilder()
-            val length = keys.length()
+            val length = adviceLines.length()
             for (i in 0 until length) {
-                sb.append(keys.getString(i))
-                if (i != keys.length() - 1) {
+                sb.append(adviceLines.getString(i))
+                if (i != adviceLines.length() - 1) {
                     sb.append("\n")
                 }
             }
@@ -166,7 +164,7 @@ class IntegrateCheckHelper {
      * Returns null if a required config section is missing or anything throws. Otherwise it
      * returns one status per firm id present in both the name map and the class-check region map.
      */
-    fun checkNetworkIntegration2(): List<MediatedInfo.NetworkStatus>? {
+    fun checkNetworkIntegration(): List<MediatedInfo.NetworkStatus>? {
         try {
 
             // The files reload only while configJson is null, so a failed config load is retried
@@ -190,18 +188,17 @@ class IntegrateCheckHelper {
                     ?.getJSONObject(if (isCnSdk()) CHINA_REGION_KEY else NONCHINA_REGION_KEY)
                     ?: return null
             val disabledNetworkFirmIdArray = configJson?.getJSONArray(DISABLED_NETWORK_FIRMID_KEY)
-            val disabledNetworkFirmId = ArrayList<Int>()
+            val disabledNetworkFirmIds = ArrayList<Int>()
             disabledNetworkFirmIdArray?.let {
                 for (i in 0 until it.length()) {
-                    val disabledNetworkFirmId2 = it.getInt(i)
-                    disabledNetworkFirmId.add(disabledNetworkFirmId2)
+                    disabledNetworkFirmIds.add(it.getInt(i))
                 }
             }
 
             val networkStatusList: ArrayList<MediatedInfo.NetworkStatus> = ArrayList()
             val keys = loadDebugConfig.keys()
             while (keys.hasNext()) {
-                val firmId = keys.next() as String
+                val firmId = keys.next()
                 // Firm ids with no class-check entry for this region are skipped and produce no
                 // status.
                 val adapterDetailObj = adapterFirmIdObj.optJSONObject(firmId) ?: continue
@@ -215,7 +212,7 @@ class IntegrateCheckHelper {
 
                 // Networks listed in the disabled array start with debugger mode off.
                 var isDebuggerMode = true
-                if (disabledNetworkFirmId.contains(firmId.toInt())) {
+                if (disabledNetworkFirmIds.contains(firmId.toInt())) {
                     isDebuggerMode = false
                 }
 
@@ -240,8 +237,7 @@ class IntegrateCheckHelper {
                      * The SDK class named in the configuration file was not found; the third-party SDK may use
                      * another package name, so the alternative SDK class names are checked as well.
                      */
-                    val loadDebugConfigJsonObj = configJson
-                    val sdkClassArray = loadDebugConfigJsonObj
+                    val sdkClassArray = configJson
                         ?.optJSONObject(SDK_CLASS_CHECK_NEW_KEY)
                         ?.optJSONObject(firmId)
                         ?.optJSONArray(SDK_CLASS_ARRAY_KEY)

@@ -15,7 +15,7 @@ class IntegrateCheckModel : IntegrateCheckContract.Model {
 
     override fun loadFoldList(callback: (List<FoldListData>) -> Unit) {
         DebugTaskManager.runInBackground {
-            val networkStatusList = integrateCheckHelper.checkNetworkIntegration2()
+            val networkStatusList = integrateCheckHelper.checkNetworkIntegration()
             val foldListDataList = networkStatusList?.let { statusList ->
                 listOf(
                     FoldListData(
