@@ -28,7 +28,7 @@ class DebuggerActivity : BaseCommonViewActivity() {
 
     override fun getLayoutId(): Int = R.layout.torvolia_debug_activity_main
 
-    override fun isTitleBarShown(): Boolean = true
+    override fun isShareSupported(): Boolean = true
 
     override fun initView() {
         super.initView()

@@ -18,7 +18,7 @@ class OnlinePlacementActivity : BasePageActivity<BaseOnlinePlcFragment>(
     override fun getTitleText(): String = getString(R.string.torvolia_debug_tab_online_placement)
 
     /** None of its pages keeps share data, so it offers no share. */
-    override fun isTitleBarShown(): Boolean = false
+    override fun isShareSupported(): Boolean = false
 
     override fun createPage(type: Int): BaseOnlinePlcFragment = when (type) {
         1 -> OnlinePlcCfgFragment.newInstance()

@@ -22,7 +22,7 @@ class UmpStatusActivity : BaseCommonViewActivity() {
 
     override fun getTitleText(): String = getString(R.string.torvolia_debug_cmp_setting)
 
-    override fun isTitleBarShown(): Boolean = true
+    override fun isShareSupported(): Boolean = true
 
     override fun initData() {
         switchFragment(0, null)

@@ -58,11 +58,11 @@ class PlaceGroupPopAdapter(val context: Context,
         }
 
         // This color resource fills the row background below.
-        val textColor = if (data.isSelected) data.selectedColorResId else data.unselectColorResId
+        val backgroundColorResId = if (data.isSelected) data.selectedColorResId else data.unselectColorResId
         // Only the first and last rows get a radius of 6.0; inner rows stay square.
         val backgroundRadius = if (position == 0 || position == placeGroupDataList.size - 1) 6.0f else 0.0f
 
-        val backgroundColor = context.resources.getColor(textColor)
+        val backgroundColor = context.resources.getColor(backgroundColorResId)
 
         // A single row is both first and last, so all its corners round. Otherwise the first row
         // passes the radius for its first two corners and the last row for its last two.

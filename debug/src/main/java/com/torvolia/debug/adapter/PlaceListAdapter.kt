@@ -58,8 +58,8 @@ class PlaceListAdapter(val context: Context, val placeDataList: List<PlcData>) :
             layout.addView(titleItem)
 
             holder = PlaceViewHolder()
-            holder.subTitleView = title
-            holder.titleView = subTitle
+            holder.titleView = title
+            holder.subTitleView = subTitle
 
             layout.tag = holder
 
@@ -71,8 +71,8 @@ class PlaceListAdapter(val context: Context, val placeDataList: List<PlcData>) :
             holder = view.tag as? PlaceViewHolder
         }
 
-        holder?.subTitleView?.text = plcData.name
-        holder?.titleView?.text = getResString(R.string.torvolia_debug_ol_ad_source_id_show, plcData.id)
+        holder?.titleView?.text = plcData.name
+        holder?.subTitleView?.text = getResString(R.string.torvolia_debug_ol_ad_source_id_show, plcData.id)
 
         // This is set again on every bind so the callback carries this position's data.
         view.setOnClickListener {

@@ -30,7 +30,7 @@ data class FoldItem(
     /**
      * Returns adSourceInfo's id, or 0 when adSourceInfo is null.
      */
-    fun getAdSourceCount(): Int {
+    fun getAdSourceId(): Int {
         return this.adSourceInfo?.id ?: 0
     }
 }

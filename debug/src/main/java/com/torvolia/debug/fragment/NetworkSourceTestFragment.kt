@@ -108,10 +108,10 @@ class NetworkSourceTestFragment : BaseIntegrateStatusFragment(), View.OnClickLis
         }
         clearAdLog()
         // An empty or absent advice hides the advice view rather than showing the bare template.
-        val solvedAdvice: CharSequence = getNetworkStatus()?.advice ?: ""
-        adviceView?.visibility = if (solvedAdvice.isEmpty()) View.GONE else View.VISIBLE
-        if (solvedAdvice.isNotEmpty()) {
-            adviceView?.text = getResString(R.string.torvolia_debug_ad_test_advice, solvedAdvice)
+        val advice: CharSequence = getNetworkStatus()?.advice ?: ""
+        adviceView?.visibility = if (advice.isEmpty()) View.GONE else View.VISIBLE
+        if (advice.isNotEmpty()) {
+            adviceView?.text = getResString(R.string.torvolia_debug_ad_test_advice, advice)
         }
         // With no presenter, an empty fold entry still fills foldListData, so getShareBean can
         // export something.

@@ -9,8 +9,8 @@ internal class DebugFileUtil {
     companion object {
         @JvmStatic
         fun loadJsonAsset(filePath: String): JSONObject? {
-            val context = getSdkContext().assets ?: return null
-            val inputStream = context.open(filePath) ?: return null
+            val assets = getSdkContext().assets ?: return null
+            val inputStream = assets.open(filePath) ?: return null
             val jsonString = readStream(inputStream)
             // JSONObject throws JSONException when the asset text is not a single JSON object.
             return JSONObject(jsonString)

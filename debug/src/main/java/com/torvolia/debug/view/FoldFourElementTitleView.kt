@@ -24,7 +24,7 @@ class FoldFourElementTitleView @JvmOverloads constructor(
         }
 
         findViewById<TextView?>(R.id.torvolia_debug_tv_left_bottom)?.apply {
-            this.text = baseTitleViewBean?.bottomRightText
+            this.text = baseTitleViewBean?.leftBottomText
         }
 
         findViewById<TextView?>(R.id.torvolia_debug_tv_middle_bottom)?.apply {

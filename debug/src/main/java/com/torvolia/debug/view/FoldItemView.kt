@@ -87,8 +87,8 @@ open class FoldItemView @JvmOverloads constructor(
         }
 
         contentView?.apply {
-            // A missing viewData gives 0, which is View.VISIBLE.
-            this.visibility = foldItem.viewData?.contentVisibility ?: 0
+            // A missing viewData shows the content.
+            this.visibility = foldItem.viewData?.contentVisibility ?: View.VISIBLE
 
             if (this.visibility != View.VISIBLE) {
                 return@apply

@@ -12,7 +12,6 @@ import com.torvolia.debug.bean.FoldTitleType
 import com.torvolia.debug.util.DebugLog
 import com.torvolia.debug.util.hide
 import com.torvolia.debug.util.show
-import com.torvolia.debug.view.bean.BaseTitleViewBean
 import com.torvolia.debug.view.bean.FoldTitleViewBean
 import com.torvolia.debug.view.bean.FourElementTitleViewBean
 import com.torvolia.debug.view.bean.ThreeElementTitleViewBean
@@ -81,10 +80,10 @@ class FoldListView @JvmOverloads constructor(
 
     private fun createTitleView(context: Context,foldListData: FoldListData)
             : IBaseTitleView<*>? {
-        val type2 = foldListData.type
+        val titleType = foldListData.type
 
         when {
-            type2 == FoldTitleType.THREE_ELEMENT -> {
+            titleType == FoldTitleType.THREE_ELEMENT -> {
                 val titleView = FoldThreeElementTitleView(context)
                 val bean = ThreeElementTitleViewBean().apply {
                     title = foldListData.title
@@ -100,7 +99,7 @@ class FoldListView @JvmOverloads constructor(
                 return titleView
             }
 
-            type2 == FoldTitleType.FOLD_ARROW -> {
+            titleType == FoldTitleType.FOLD_ARROW -> {
                 val titleView = FoldTitleView(context).apply {
                     val bean = FoldTitleViewBean().apply {
                         layout = R.layout.torvolia_debug_item_fold_title
@@ -130,12 +129,12 @@ class FoldListView @JvmOverloads constructor(
                 return titleView
             }
 
-            type2 == FoldTitleType.FOUR_ELEMENT -> {
+            titleType == FoldTitleType.FOUR_ELEMENT -> {
                 val titleView = FoldFourElementTitleView(context).apply {
                     val bean = FourElementTitleViewBean().apply {
                         title = foldListData.title
                         layout = R.layout.torvolia_debug_item_fold_title_four_elements
-                        bottomRightText = foldListData.extraTitleInfo?.leftBottomText.orEmpty()
+                        leftBottomText = foldListData.extraTitleInfo?.leftBottomText.orEmpty()
                         middleText = foldListData.extraTitleInfo?.middleText.orEmpty()
                         // 0 when no icon id is given.
                         rightResId = foldListData.extraTitleInfo?.rightIconResId ?: 0
@@ -239,9 +238,9 @@ class FoldListView @JvmOverloads constructor(
                 if (child is FoldItemView) {
                     child.apply {
                         // Re-bind the view with the new item carrying the same key
-                        val currentKey = foldItem?.getAdSourceCount() ?: 0
+                        val currentKey = foldItem?.getAdSourceId() ?: 0
                         val queryFoldItem: FoldItem? = foldItemList.firstOrNull {
-                            it.getAdSourceCount() == currentKey
+                            it.getAdSourceId() == currentKey
                         }
                         queryFoldItem?.run {
                             child.initData(this)

@@ -41,16 +41,15 @@ class LeftTitleRightIconFoldItemView(context: Context) : FoldItemView(context) {
             it.setTextColor(resources.getColor(if (color == 0) R.color.torvolia_debug_666666 else color))
         }
         val iconResId: Int
-        val placeGroupStatus = foldItem.networkStatus;
-        val placeStatus = foldItem.networkStatus;
+        val networkStatus = foldItem.networkStatus
         // The loss icon shows for UNMEDIATED or FAILED. A missing status falls through to the
         // finish icon.
-        iconResId = if (placeGroupStatus?.mediatedStatus == MediatedInfo.MediatedStatus.UNMEDIATED ||
-            placeStatus?.mediatedStatus == MediatedInfo.MediatedStatus.FAILED
+        iconResId = if (networkStatus?.mediatedStatus == MediatedInfo.MediatedStatus.UNMEDIATED ||
+            networkStatus?.mediatedStatus == MediatedInfo.MediatedStatus.FAILED
         ) R.drawable.torvolia_debug_icon_loss else R.drawable.torvolia_debug_icon_finsh
         // rightIconResId overrides the computed icon unless it is null or 0.
         statusIconView?.setImageResource(foldItem.viewData?.rightIconResId.let {
-            if (it != null && it.toInt() != 0) it else iconResId;
+            if (it != null && it != 0) it else iconResId
         })
     }
 }

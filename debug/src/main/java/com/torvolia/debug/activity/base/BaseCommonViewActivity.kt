@@ -23,8 +23,8 @@ abstract class BaseCommonViewActivity: BaseActivity() {
             titleBar?.setTitle(titleText)
         }
         
-        // Share support follows isTitleBarShown(), which defaults to false.
-        setShareSupport(isTitleBarShown())
+        // Share support follows isShareSupported(), which defaults to false.
+        setShareSupport(isShareSupported())
         
         titleBar?.setOnBackListener {
             onBackPressed()
@@ -65,7 +65,7 @@ abstract class BaseCommonViewActivity: BaseActivity() {
     /**
      * 标题栏是否支持分享，默认 false
      */
-    protected open fun isTitleBarShown(): Boolean {
+    protected open fun isShareSupported(): Boolean {
         return false
     }
 

@@ -24,7 +24,7 @@ abstract class BasePageActivity<P : BaseFragment>(
 
     override fun getLayoutId(): Int = R.layout.torvolia_debug_activity_common
 
-    override fun isTitleBarShown(): Boolean = true
+    override fun isShareSupported(): Boolean = true
 
     override fun initData() {
         jumpToPage(1, null)

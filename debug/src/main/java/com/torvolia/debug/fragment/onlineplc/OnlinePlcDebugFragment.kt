@@ -159,8 +159,8 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
             }
             R.id.torvolia_debug_iv_log_view_operate -> {
                 logView?.let { logView ->
-                    val mode = logView.height > 40.dp2px()
-                    if (mode) {
+                    val isExpanded = logView.height > 40.dp2px()
+                    if (isExpanded) {
                         logView.layoutParams.height = 40.dp2px()
                         logView.requestLayout()
                         logOperateView?.rotateView(floatArrayOf(0F, 180F))
@@ -251,10 +251,9 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), View.OnClickListener,
                     DebugLog.ONLINE_TAG,
                     "onAdSourceInfoUpdate() >>> updateListData size: " + dataList.size
                 )
-                val adapter = foldListAdapter
                 // dataList is used only for its size and emptiness. The adapter already holds the
                 // changed items, so it is redrawn only when at least one group changed.
-                if (dataList.isNotEmpty() && adapter != null) {
+                if (dataList.isNotEmpty()) {
                     adapter.notifyDataChanged()
                 }
             }

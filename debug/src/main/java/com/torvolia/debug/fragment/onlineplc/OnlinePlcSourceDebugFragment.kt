@@ -39,7 +39,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
     private var testLogView: AdLogView? = null
     private var loadAdButton: TextView? = null
     private var showAdButton: TextView? = null
-    private var isReadyText: TextView? = null
+    private var isReadyButton: TextView? = null
     private var presenter: OnlineAdPlcContract.Presenter? = null
 
     override fun initViews() {
@@ -47,7 +47,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
         testLogView = view?.findViewById(R.id.torvolia_debug_tv_test_log)
         loadAdButton = view?.findViewById(R.id.torvolia_debug_load_ad)
         showAdButton = view?.findViewById(R.id.torvolia_debug_show_ad)
-        isReadyText = view?.findViewById(R.id.torvolia_debug_is_ready)
+        isReadyButton = view?.findViewById(R.id.torvolia_debug_is_ready)
         loadAdContainerView = view?.findViewById(R.id.torvolia_debug_ll_ad_test)
         adContainer = view?.findViewById(R.id.torvolia_debug_fl_ad_container)
     }
@@ -55,7 +55,7 @@ class OnlinePlcSourceDebugFragment : BaseOnlinePlcFragment(),
     override fun initData() {
         loadAdButton?.setOnClickListener(this)
         showAdButton?.setOnClickListener(this)
-        isReadyText?.setOnClickListener(this)
+        isReadyButton?.setOnClickListener(this)
     }
 
     private var loadAdBean: LoadAdBean? = null

@@ -3,7 +3,7 @@ package com.torvolia.debug.view.bean
 class FourElementTitleViewBean : BaseTitleViewBean() {
 
     var middleText = ""
-    var bottomRightText = ""
+    var leftBottomText = ""
     var rightResId = 0
 
     /**
@@ -12,6 +12,6 @@ class FourElementTitleViewBean : BaseTitleViewBean() {
     override fun toString(): String {
         return "FourElementTitleViewBean(title='" + title + "', layout='" + layout +
                 "', middleText='" + middleText + "', " +
-                "bottomRightText='" + bottomRightText + " rightResId='" + rightResId + "')"
+                "leftBottomText='" + leftBottomText + " rightResId='" + rightResId + "')"
     }
 }
