@@ -62,7 +62,7 @@ abstract class BasicInfo private constructor() {
         private var mac: String?,
         private var upId: String?,
         private val brand: String?,
-        private val module: String?,
+        private val model: String?,
         private val versionName: String?,
         private val versionCode: String?,
         private val language: String?,
@@ -91,7 +91,7 @@ abstract class BasicInfo private constructor() {
         fun setUpId(value: String?) { upId = value }
 
         fun getBrand(): String? = brand
-        fun getModule(): String? = module
+        fun getModel(): String? = model
         fun getVersionName(): String? = versionName
         fun getVersionCode(): String? = versionCode
         fun getLanguage(): String? = language

@@ -28,10 +28,9 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
 
                 AdFormat.NATIVE -> {
                     val screenWidth = context.resources.displayMetrics.widthPixels
-                    val nativeWidth = screenWidth
                     // Full-width 4:3 box; integer division truncates, so 1080 wide gives 810 high.
-                    val nativeHeight = nativeWidth * 3 / 4
-                    hashMapOf<String, Any>("key_width" to nativeWidth, "key_height" to nativeHeight)
+                    val nativeHeight = screenWidth * 3 / 4
+                    hashMapOf<String, Any>("key_width" to screenWidth, "key_height" to nativeHeight)
                 }
 
                 AdFormat.SPLASH -> {

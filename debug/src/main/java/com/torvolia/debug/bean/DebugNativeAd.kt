@@ -30,7 +30,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      * Built on first use, so the bean's context and placement id are read then. Load results go to
      * whichever listener is set when the callback fires.
      */
-    private val nativeLazy = lazy {
+    private val tuNative by lazy {
         TUNative(
             loadAdBean.context?.applicationContext,
             loadAdBean.placementId,
@@ -45,7 +45,6 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             }
         )
     }
-    private val tuNative by nativeLazy
 
     private var nativeView: TUNativeView? = null
     private var nativeAd: NativeAd? = null
@@ -54,13 +53,13 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      * Returns null when context or parent is missing. The parent only supplies layout params and
      * is not attached, because renderAdContainer adds the view.
      */
-    private fun inflateSelfRender(context: Context?, atNativeView: TUNativeView?): View? {
+    private fun inflateSelfRender(context: Context?, parentView: TUNativeView?): View? {
         if (context == null) return null
 
-        if (atNativeView == null) return null
+        if (parentView == null) return null
 
         return LayoutInflater.from(context)
-            .inflate(R.layout.torvolia_debug_layout_native_self_render, atNativeView, false)
+            .inflate(R.layout.torvolia_debug_layout_native_self_render, parentView, false)
     }
 
     override fun loadAd() {
@@ -142,10 +141,10 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             if (nAd.isNativeExpress) { //Express Type
                 nAd.renderAdContainer(nativeView, null)
             } else {
-                val inflateSelfRender = inflateSelfRender(tmpContext, nativeView)
+                val selfRenderView = inflateSelfRender(tmpContext, nativeView)
 
-                DebugSelfRenderViewUtil.bindSelfRenderView(tmpContext, nAd.adMaterial, inflateSelfRender, info)
-                nAd.renderAdContainer(nativeView, inflateSelfRender)
+                DebugSelfRenderViewUtil.bindSelfRenderView(tmpContext, nAd.adMaterial, selfRenderView, info)
+                nAd.renderAdContainer(nativeView, selfRenderView)
             }
             nAd.prepare(nativeView, info)
         } ?: getAdListener()?.onAdMessage(getResString(R.string.torvolia_debug_ad_not_ready))
@@ -158,7 +157,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      */
     override fun hasValidCache(adSourceId: String): Boolean {
         return tuNative.checkValidAdCaches()?.firstOrNull {
-            it.getAdsourceId() == adSourceId
+            it.adsourceId == adSourceId
         } != null
     }
 

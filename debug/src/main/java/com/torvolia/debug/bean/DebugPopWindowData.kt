@@ -9,7 +9,7 @@ import com.torvolia.debug.R
  */
 abstract class DebugPopWindowData private constructor() {
 
-    data class PlaceGroupData constructor(
+    data class PlaceGroupData(
         val id: Int, //Group id
         val name: String, //Group name
         val isSelected: Boolean = false, //whether select

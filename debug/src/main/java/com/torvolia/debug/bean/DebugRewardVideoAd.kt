@@ -16,7 +16,7 @@ import com.torvolia.rewardvideo.api.TURewardVideoExListener
  */
 class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
-    private val rewardVideoLazy = lazy {
+    private val tuRewardVideoAd by lazy {
         // Created on first use with the bean's context as given. Every callback reads the listener
         // at call time, so a listener set after creation still receives events.
         TURewardVideoAd(loadAdBean.context, loadAdBean.placementId).also { ad ->
@@ -102,7 +102,6 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             })
         }
     }
-    private val tuRewardVideoAd by rewardVideoLazy
 
     override fun loadAd() {
         // Local extras must be set before load to apply to this request; skipped when the bean has
@@ -129,7 +128,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun hasValidCache(adSourceId: String): Boolean {
         // False when the cache list is null, empty or lacks this ad source id.
         return tuRewardVideoAd.checkValidAdCaches()?.firstOrNull {
-            it.getAdsourceId() == adSourceId
+            it.adsourceId == adSourceId
         } != null
     }
 

@@ -20,7 +20,7 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
     /**
      * Built on first access, so the listener below is attached only once, for the ad's whole life.
      */
-    private val splashAdLazy = lazy {
+    private val splashAd by lazy {
         TUSplashAd(
             loadAdBean.context,
             loadAdBean.placementId,
@@ -68,7 +68,6 @@ internal class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate
                 }
             })
     }
-    private val splashAd by splashAdLazy
 
     private val logCallback: (String) -> Unit = { getAdListener()?.onAdMessage(it) }
 

@@ -8,8 +8,8 @@ import android.view.View
 data class FoldItemViewData(
     val rightIconResId: Int = 0,
     val subTitle: String = "",
-    val subTitleColorInt: Int = android.R.color.black,
-    val contentColorInt: Int = android.R.color.black,
-    val titleColorInt: Int = android.R.color.black,
+    val subTitleColorResId: Int = android.R.color.black,
+    val contentColorResId: Int = android.R.color.black,
+    val titleColorResId: Int = android.R.color.black,
     val contentVisibility: Int = View.VISIBLE
 )

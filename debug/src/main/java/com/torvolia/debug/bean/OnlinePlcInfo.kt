@@ -41,13 +41,13 @@ sealed class OnlinePlcInfo {
          */
         fun updateSelection(plcGroupData: DebugPopWindowData.PlaceGroupData): Boolean {
             if (isSegment) {
-                var olSegment: PlcGroupSegment? = null
+                var oldSegment: PlcGroupSegment? = null
                 var newSegment: PlcGroupSegment? = null
                 val selectedGroupData = plcGroupDataList?.firstOrNull { it.isSelected }
                 selectedGroupData?.segments?.forEach {
                     if (it.isSelected) {
                         it.isSelected = false
-                        olSegment = it
+                        oldSegment = it
                     }
                     // Deselecting before matching matters: when the requested id is already
                     // selected, the same item is cleared and then set again, so it stays selected
@@ -61,21 +61,21 @@ sealed class OnlinePlcInfo {
                 // one true, so they differ unless they are the same item. If no id matches,
                 // nothing stays selected and the result is true whenever something had been
                 // selected.
-                return olSegment != newSegment
+                return oldSegment != newSegment
             } else {
-                var olGroupSelectedData: PlcGroupData? = null
+                var oldGroupSelectedData: PlcGroupData? = null
                 var newGroupSelectedData: PlcGroupData? = null
                 plcGroupDataList?.forEach {
                     if (it.isSelected) {
                         it.isSelected = false
-                        olGroupSelectedData = it
+                        oldGroupSelectedData = it
                     }
                     if (it.tgId == plcGroupData.id) {
                         it.isSelected = true
                         newGroupSelectedData = it
                     }
                 }
-                val isSameGroup = olGroupSelectedData == newGroupSelectedData
+                val isSameGroup = oldGroupSelectedData == newGroupSelectedData
                 if (!isSameGroup) {
                     // A newly selected group starts with its first segment selected
                     val segments = newGroupSelectedData?.segments

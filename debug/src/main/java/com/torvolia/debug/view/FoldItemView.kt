@@ -75,13 +75,13 @@ open class FoldItemView @JvmOverloads constructor(
         initViews()
         titleView?.apply {
             this.text = foldItem.title
-            // A titleColorInt of 0 falls back to black; any other value is passed to getColor as
+            // A titleColorResId of 0 falls back to black; any other value is passed to getColor as
             // a color resource id.
             this.setTextColor(
                 resources.getColor(
-                    if ((foldItem.viewData?.titleColorInt ?: 0) == 0)
+                    if ((foldItem.viewData?.titleColorResId ?: 0) == 0)
                         android.R.color.black
-                    else (foldItem.viewData?.titleColorInt ?: 0)
+                    else (foldItem.viewData?.titleColorResId ?: 0)
                 )
             )
         }
@@ -101,9 +101,9 @@ open class FoldItemView @JvmOverloads constructor(
                 foldItem.content
             }
             this.setTextColor(
-                resources.getColor(if ((foldItem.viewData?.contentColorInt ?: 0) == 0)
+                resources.getColor(if ((foldItem.viewData?.contentColorResId ?: 0) == 0)
                     android.R.color.black
-                else (foldItem.viewData?.contentColorInt ?: 0)
+                else (foldItem.viewData?.contentColorResId ?: 0)
                 )
             )
         }

@@ -37,7 +37,7 @@ class LeftTitleRightIconFoldItemView(context: Context) : FoldItemView(context) {
             it.text = viewData?.subTitle ?: ""
             // 0 means no color was given and selects the default resource. A non-zero value is
             // passed to getColor, so it must be a color resource id.
-            val color = viewData?.subTitleColorInt ?: 0;
+            val color = viewData?.subTitleColorResId ?: 0;
             it.setTextColor(resources.getColor(if (color == 0) R.color.torvolia_debug_666666 else color))
         }
         val iconResId: Int

@@ -77,18 +77,15 @@ internal class BasicInfoModel : BasicInfoContract.Model {
             }
         }
 
-        // Return current data immediately
-        val foldInfos = listOf(
+        // Return current data immediately. This copy is built on the calling thread without
+        // waiting for the background task, so device and sdk are read as they stand at this moment.
+        return listOf(
             buildAppInfoFoldList(),
             buildDeviceIdFoldList(),
             buildDeviceInfoFoldList(),
             buildSystemInfoFoldList(),
             buildNetworkInfoFoldList(),
         )
-
-        // This copy is built on the calling thread without waiting for the background task, so
-        // device and sdk are read as they stand at this moment.
-        return foldInfos
     }
 
     /**
@@ -134,7 +131,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
                     if (sdk.isInitialized()) getResString(R.string.torvolia_debug_yes)
                     else getResString(R.string.torvolia_debug_no),
                     viewData = FoldItemViewData(
-                        contentColorInt = if (sdk.isInitialized())
+                        contentColorResId = if (sdk.isInitialized())
                             android.R.color.black
                         else
                             android.R.color.holo_red_light
@@ -167,7 +164,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
             getResString(R.string.torvolia_debug_device_info),
             mutableListOf(
                 FoldItem(getResString(R.string.torvolia_debug_device_brand), device.getBrand().orEmpty()),
-                FoldItem(getResString(R.string.torvolia_debug_device_model), device.getModule().orEmpty()),
+                FoldItem(getResString(R.string.torvolia_debug_device_model), device.getModel().orEmpty()),
             ),
         )
     }
@@ -273,7 +270,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
             mac = "",
             upId = "",
             brand = br,
-            module = mf,
+            model = mf,
             versionName = rel,
             versionCode = sd,
             language = lg,

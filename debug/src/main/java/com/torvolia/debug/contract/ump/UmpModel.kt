@@ -35,11 +35,11 @@ internal class UmpModel : UmpContract.Model {
     override fun getChildFoldListData(foldItem: FoldItem?): List<FoldListData> {
         // A null item, a null cmpBean or a missing networkList yields an empty list. The five
         // sections are still returned, each with no items.
-        val umpData = foldItem?.cmpBean?.networkList ?: emptyList()
+        val networks = foldItem?.cmpBean?.networkList ?: emptyList()
         return listOf(
             FoldListData(
                 title = getResString(R.string.torvolia_debug_ump_missing_tcf_vendors),
-                itemList = umpData.filter {
+                itemList = networks.filter {
                     // Missing TCF and ATP networks come first, then integrated ones. A network is
                     // listed under at most one protocol section, because each filter pins one
                     // protocol.
@@ -48,25 +48,25 @@ internal class UmpModel : UmpContract.Model {
             ),
             FoldListData(
                 title = getResString(R.string.torvolia_debug_ump_missing_atp_vendors),
-                itemList = umpData.filter {
+                itemList = networks.filter {
                     it.consentState == UmpData.ConsentState.MISS && it.vendorProtocol == UmpData.VendorProtocol.ATP
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
                 title = getResString(R.string.torvolia_debug_ump_list_tcf_vendors),
-                itemList = umpData.filter {
+                itemList = networks.filter {
                     it.consentState == UmpData.ConsentState.INTEGRATED && it.vendorProtocol == UmpData.VendorProtocol.TCF
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
                 title = getResString(R.string.torvolia_debug_ump_list_atp_vendors),
-                itemList = umpData.filter {
+                itemList = networks.filter {
                     it.consentState == UmpData.ConsentState.INTEGRATED && it.vendorProtocol == UmpData.VendorProtocol.ATP
                 }.map { it.toFoldItem() }
             ),
             FoldListData(
                 title = getResString(R.string.torvolia_debug_ump_not_support_vendors),
-                itemList = umpData.filter {
+                itemList = networks.filter {
                     // Consent state is ignored here, so a missed NOT_SUPPORT network appears only
                     // in this section and never in the missing lists above.
                     it.vendorProtocol == UmpData.VendorProtocol.NOT_SUPPORT
@@ -80,7 +80,7 @@ internal class UmpModel : UmpContract.Model {
             title = networkName,
             viewData = FoldItemViewData(
                 // Networks with missing consent (and a supported protocol) are shown in red
-                titleColorInt = if (
+                titleColorResId = if (
                     consentState == UmpData.ConsentState.MISS && vendorProtocol != UmpData.VendorProtocol.NOT_SUPPORT
                 ) {
                     android.R.color.holo_red_light
@@ -97,7 +97,7 @@ internal class UmpModel : UmpContract.Model {
     }
 
     private fun createTcfParamItems(): List<FoldItem> {
-        val foldItems = listOf(
+        return listOf(
             FoldItem(
                 title = getResString(R.string.torvolia_debug_cmp_tcf_params_gdpr_applies),
                 content = getSdkManager().gdprApplies().toString()
@@ -130,7 +130,6 @@ internal class UmpModel : UmpContract.Model {
                 )
             )
         )
-        return foldItems
     }
 
     private fun createConfigItems(): List<FoldItem> {
@@ -166,7 +165,7 @@ internal class UmpModel : UmpContract.Model {
                     } else {
                         ""
                     },
-                    subTitleColorInt = if (missedCount > 0) {
+                    subTitleColorResId = if (missedCount > 0) {
                         android.R.color.holo_red_light
                     } else {
                         // Pairs with the empty description, so no count text or colour is shown
