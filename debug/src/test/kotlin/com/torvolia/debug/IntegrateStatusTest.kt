@@ -1,6 +1,5 @@
 package com.torvolia.debug
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import com.torvolia.debug.activity.IntegrateStatusActivity
@@ -24,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -121,8 +121,8 @@ class IntegrateStatusTest {
     }
 
     private fun latestDialogButtons(): Pair<String, Boolean> {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        val message = org.robolectric.Shadows.shadowOf(dialog).message.toString()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val message = shadowOf(dialog).message.toString()
         return message to dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown
     }
 

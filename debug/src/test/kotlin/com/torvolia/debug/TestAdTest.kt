@@ -11,6 +11,8 @@ import com.torvolia.debug.bean.AdOperateFactory
 import com.torvolia.debug.bean.LoadAdBean
 import com.torvolia.debug.fragment.NetworkDebuggerInfoFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -70,7 +72,7 @@ class TestAdTest {
         activity.onBackPressed()
         assertEquals(View.GONE, container.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.torvolia_debug_ll_ad_test).visibility)
-        assertTrue(activity.isFinishing.not())
+        assertFalse(activity.isFinishing)
 
         activity.tap("Load ad")
         activity.tap("Show ad")
@@ -109,7 +111,7 @@ class TestAdTest {
     fun theFactoryGivesOneOperatePerBean() {
         val bean = LoadAdBean(app, AdFormat.BANNER, "pb")
         assertSame(AdOperateFactory.createAdOperate(bean), AdOperateFactory.createAdOperate(bean))
-        assertTrue(AdOperateFactory.createAdOperate(bean.copy()) !== AdOperateFactory.createAdOperate(bean))
+        assertNotSame(AdOperateFactory.createAdOperate(bean.copy()), AdOperateFactory.createAdOperate(bean))
         assertNull(AdOperateFactory.createAdOperate(LoadAdBean(app, AdFormat.MEDIA_VIDEO)))
         assertNull(AdOperateFactory.createAdOperate(null))
     }

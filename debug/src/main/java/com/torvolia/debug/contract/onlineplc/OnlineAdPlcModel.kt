@@ -4,6 +4,7 @@ import android.content.Context
 import com.torvolia.core.debugger.api.DebuggerAdSourceInfo
 import com.torvolia.core.debugger.api.DebuggerPlacementInfo
 import com.torvolia.core.debugger.api.IOnlinePlcCfgGetter
+import com.torvolia.debug.DebuggerConst
 import com.torvolia.debug.R
 import com.torvolia.debug.bean.AdBidType
 import com.torvolia.debug.bean.AdFormat
@@ -601,7 +602,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         // starts from an empty map. Callers must handle a null map.
         val adFormat = plcData.format
                 ?: return null
-        val paramsManager = DebugAdProxy
+        val params = DebugAdProxy
                 .buildSizeParams(adFormat) ?: mutableMapOf()
         val strategyObj = plcData.placeStrategy
         // The strategy is added only after loadPlcFoldWithJson has cached it on this plcData.
@@ -610,8 +611,8 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
             DebugLog.d(DebugLog.ONLINE_TAG, "getLoadAdLocalExtra() >>> 广告位id: ${plcData.id} 广告位策略对象：$strategyObj")
             // The key string must match what the consuming side looks up. Renaming it silently
             // drops the strategy.
-            paramsManager["torvolia_debug_place_strategy_obj"] = strategyObj
+            params[DebuggerConst.placeStrategyKey] = strategyObj
         }
-        return paramsManager
+        return params
     }
 }
