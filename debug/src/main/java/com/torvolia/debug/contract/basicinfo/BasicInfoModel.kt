@@ -252,7 +252,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
      */
     private fun createDeviceInfo(): BasicInfo.Device {
         val br = Build.BRAND
-        val mf = Build.MODEL
+        val model = Build.MODEL
         val rel = Build.VERSION.RELEASE
         val sd = Build.VERSION.SDK_INT.toString()
         val lg = Locale.getDefault().language
@@ -270,7 +270,7 @@ internal class BasicInfoModel : BasicInfoContract.Model {
             mac = "",
             upId = "",
             brand = br,
-            model = mf,
+            model = model,
             versionName = rel,
             versionCode = sd,
             language = lg,
