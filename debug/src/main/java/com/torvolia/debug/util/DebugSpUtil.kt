@@ -1,12 +1,13 @@
 package com.torvolia.debug.util
 
 import android.content.Context
+import com.torvolia.debug.DebuggerConst
 
 internal class DebugSpUtil {
 
     companion object {
 
-        private const val DEFAULT_SP_NAME = "torvolia_debugger_ui"
+        private const val DEFAULT_SP_NAME = DebuggerConst.uiName
 
         @JvmStatic
         fun <T> getValue(key: String, defValue: T, spName: String = DEFAULT_SP_NAME): T {

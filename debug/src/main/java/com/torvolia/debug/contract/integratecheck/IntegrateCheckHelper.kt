@@ -212,7 +212,7 @@ class IntegrateCheckHelper {
 
                 // Networks listed in the disabled array start with debugger mode off.
                 var isDebuggerMode = true
-                if (disabledNetworkFirmIds.contains(firmId.toInt())) {
+                if (disabledNetworkFirmIds.contains(firmIdNumber)) {
                     isDebuggerMode = false
                 }
 
